@@ -193,7 +193,7 @@ public class EnlargeBullet extends Bullet{
 			setBody(bodyEnlarged);
 			GameWorld.objm.addresses[indexWorldObjectManager]=bodyEnlarged.addr;
 			// The enlarged bullet keeps 60% of the speed it had before the swap.
-			bodyEnlarged.setLinearVelocity(vel.mul(0.6f));
+			bodyEnlarged.setLinearVelocity(vel.scl(0.6f));
 
 			// The size grows from 50 to 125; setUsefullValues then derives the values that depend
 			// on width and height, such as diagonal.

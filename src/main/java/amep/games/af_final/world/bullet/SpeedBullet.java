@@ -233,7 +233,7 @@ public class SpeedBullet extends Bullet
 			Vector2 vel = body.upLinearVelocity;
 			// The velocity is doubled in place on the vector read from the body and then written
 			// back as the new velocity.
-			vel.mul(ACCELERATION);
+			vel.scl(ACCELERATION);
 			body.setLinearVelocity(vel);
 			
 			densityDamageIndex = 9;

@@ -301,8 +301,8 @@ public abstract class Fionda extends WorldObject {
 		      lines[1].coord[1].y = y_bullet;
 		      // The next-bullet layout is shown only for the selected slingshot, or, with none
 		      // selected, when exactly one slingshot exists.
-		      if(InputHandler.fiondaSelected!=null){
-		    	  if(InputHandler.fiondaSelected.equals(this)){
+		      if(InputHandler.fiondaSelected!=null && InputHandler.fiondaSelected.size()>0){
+		    	  if(InputHandler.fiondaSelected.get(0).fionda==this){
 		    		  MenuManager.showNextBulletLayout();
 		    	  }
 		      }else if(GameWorld.objm.fiondeCounter==1){

@@ -313,6 +313,10 @@ public class FiondaL extends Fionda {
 	}
 
 	@Override
+	public void postConditions() {
+	}
+
+	@Override
 	public void performantUpdate() {
 	}
 

@@ -323,6 +323,10 @@ public class FiondaR extends Fionda {
 	}
 
 	@Override
+	public void postConditions() {
+	}
+
+	@Override
 	public void performantUpdate() {
 	}
 
