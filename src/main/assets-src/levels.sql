@@ -1,5 +1,5 @@
 -- The bundled levels database, src/main/assets/0.db (Utils.CopyDatabase joins assets 0.db, 1.db, ...
--- into <sd>/.games.angryfrogs/af_data_levels). Build it from this file, in the project root:
+-- into the folder that Utils names, as af_data_levels). Build it from this file, in the project root:
 --   rm -f src/main/assets/0.db && sqlite3 src/main/assets/0.db < src/main/assets-src/levels.sql
 --
 -- Tables and columns are the ones database/DB.java reads from the levels database. A level's
@@ -64,9 +64,9 @@ CREATE TABLE HIGHSCORE (
 
 -- 1 "First shot": a target on a wood post. Max 22000 + 5100 + 3 x 2000 - 2000 = 31100.
 INSERT INTO LEVEL (ID_GLOBAL, ID_UNIQUE, AUTHOR, AVG_RATING, NUM_RATERS, YOUR_RATING, YOUR_RATING_LAST_UPLOAD, YOURSCORE, TO_UPLOAD, NUM_VERSION, LASTCHANGE, PLAYED, HIGHSCORE)
-	VALUES (1, 1001, 'AngryFrogs', 80, 0, 0, 0, 0, 0, 1, 1700000000, 0, 31100);
+	VALUES (1, 1001, 'LevelDesigner', 80, 0, 0, 0, 0, 0, 1, 1700000000, 0, 31100);
 INSERT INTO LEVEL_RECORDS (ID_GLOBAL, ID_UNIQUE, LEVEL_RECORDS, NUMPROG) VALUES (1, 1001,
-	'010;1;AngryFrogs;First shot;31100;80;1700000000;1'
+	'010;1;LevelDesigner;First shot;31100;80;1700000000;1'
 	|| '!020;0;200;140;0!040;0;0;1!040;0;0;1!040;0;0;1'
 	|| '!021;800;20;1600;40;2;0'
 	|| '!023;900;100;40;120;2;0;7'
@@ -76,9 +76,9 @@ INSERT INTO LEVEL_RECORDS (ID_GLOBAL, ID_UNIQUE, LEVEL_RECORDS, NUMPROG) VALUES 
 -- 2 "Ice bridge": a medium target on an ice plank over two wood posts, a normal one behind them.
 -- Max 36000 + 22000 + 2 x 5100 + 3000 + 2000 + 6000 + 2000 - 2000 = 79200.
 INSERT INTO LEVEL (ID_GLOBAL, ID_UNIQUE, AUTHOR, AVG_RATING, NUM_RATERS, YOUR_RATING, YOUR_RATING_LAST_UPLOAD, YOURSCORE, TO_UPLOAD, NUM_VERSION, LASTCHANGE, PLAYED, HIGHSCORE)
-	VALUES (2, 1002, 'AngryFrogs', 80, 0, 0, 0, 0, 0, 1, 1700000000, 0, 79200);
+	VALUES (2, 1002, 'LevelDesigner', 80, 0, 0, 0, 0, 0, 1, 1700000000, 0, 79200);
 INSERT INTO LEVEL_RECORDS (ID_GLOBAL, ID_UNIQUE, LEVEL_RECORDS, NUMPROG) VALUES (2, 1002,
-	'010;2;AngryFrogs;Ice bridge;79200;80;1700000000;1'
+	'010;2;LevelDesigner;Ice bridge;79200;80;1700000000;1'
 	|| '!020;0;200;140;0!040;0;0;1!040;0;1;1!040;0;0;1'
 	|| '!021;800;20;1600;40;2;0'
 	|| '!023;850;100;40;120;2;0;7!023;1050;100;40;120;2;0;7'
@@ -90,9 +90,9 @@ INSERT INTO LEVEL_RECORDS (ID_GLOBAL, ID_UNIQUE, LEVEL_RECORDS, NUMPROG) VALUES 
 -- 3 "Stone and TNT": a heavy target on TNT over a stone block, a normal target on a wood post.
 -- Max 54000 + 22000 + 8000 + 3400 + 5100 + 2000 + 5000 + 10000 - 2000 = 107500.
 INSERT INTO LEVEL (ID_GLOBAL, ID_UNIQUE, AUTHOR, AVG_RATING, NUM_RATERS, YOUR_RATING, YOUR_RATING_LAST_UPLOAD, YOURSCORE, TO_UPLOAD, NUM_VERSION, LASTCHANGE, PLAYED, HIGHSCORE)
-	VALUES (3, 1003, 'AngryFrogs', 80, 0, 0, 0, 0, 0, 1, 1700000000, 0, 107500);
+	VALUES (3, 1003, 'LevelDesigner', 80, 0, 0, 0, 0, 0, 1, 1700000000, 0, 107500);
 INSERT INTO LEVEL_RECORDS (ID_GLOBAL, ID_UNIQUE, LEVEL_RECORDS, NUMPROG) VALUES (3, 1003,
-	'010;3;AngryFrogs;Stone and TNT;107500;80;1700000000;1'
+	'010;3;LevelDesigner;Stone and TNT;107500;80;1700000000;1'
 	|| '!020;0;200;140;0!040;0;0;1!040;0;5;1!040;0;7;1'
 	|| '!021;800;20;1600;40;2;0'
 	|| '!023;1000;90;100;100;2;0;8'

@@ -21,7 +21,12 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import amep.games.af_final.Game;
 import amep.games.af_final.GameHandler;
 import amep.games.af_final.R;
+import amep.games.af_final.draw.Scaler;
+import amep.games.af_final.draw.Scroller;
+import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.level.NewLevel;
+import amep.games.af_final.world.GameWorld;
+import amep.games.af_final.world.fionda.Fionda;
 import amep.games.af_final.menu.MenuManager;
 
 import android.os.SystemClock;
@@ -137,6 +142,8 @@ public class GameLauncher {
 				System.out.println("! no visible view shows that");
 				return;
 			}
+			// a text inside a clickable row taps the row
+			while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
 			v.performClick();
 			runFor(300);
 			break;
@@ -185,7 +192,8 @@ public class GameLauncher {
 	/** The visible views whose text, description or id name is text. */
 	public static View findByText(View v, String text) {
 		if (!v.isShown()) return null;
-		if (text.equalsIgnoreCase(label(v))) return v;
+		String l = label(v);
+		if (l != null && text.equalsIgnoreCase(l.replaceAll("\\s+", " ").trim())) return v;
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = g.getChildCount() - 1; i >= 0; i--) {
@@ -217,7 +225,20 @@ public class GameLauncher {
 			+ (GameHandler.levelSelected != null && MenuManager.currentMenu >= 5
 				? ", level " + GameHandler.levelSelected.id_global + ", score " + NewLevel.score : ""));
 		for (String s : out) System.out.println("  " + s);
+		if (MenuManager.currentMenu >= 5 && GameWorld.objm != null) {
+			for (int i = 0; i < GameWorld.objm.fiondeCounter; i++) {
+				float[] p = slingshotOnScreen(GameWorld.objm.fionde[i]);
+				System.out.println("  slingshot " + (i + 1) + " at screen " + (int) p[0] + " " + (int) p[1]);
+			}
+		}
 		System.out.flush();
+	}
+
+	/** The screen point between the tops of the slingshot's two elastic lines, where aiming starts. */
+	public static float[] slingshotOnScreen(Fionda f) {
+		float x = (f.lines[0].coord[0].x + f.lines[1].coord[0].x) / 2, y = (f.lines[0].coord[0].y + f.lines[1].coord[0].y) / 2;
+		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
+		return new float[] { (x - Scroller.getXtranslateFactor()) * s, ScreenInfo.DEVICE_SCREEN_HEIGHT - (y - Scroller.getYtranslateFactor()) * s };
 	}
 
 	private static void collect(View v, List<String> out) {
