@@ -34,8 +34,10 @@ public class ScreenManager {
 	 * below 0 and MAX is always beyond MIN.
 	 */
 	public static void setLevelBorders() {
-		MIN_X = Math.max(0f, Scroller.getFirstX());
-		MIN_Y = Math.max(0f, Scroller.getFirstY());
+		// a level with no objects (the object manager's first x/y is then 99999) starts at the origin
+		float firstX = Scroller.getFirstX(), firstY = Scroller.getFirstY();
+		MIN_X = firstX < ScreenInfo.MAX_X_GAME_FIELD ? Math.max(0f, firstX) : 0f;
+		MIN_Y = firstY < ScreenInfo.MAX_Y_GAME_FIELD ? Math.max(0f, firstY) : 0f;
 		MAX_X = ScreenInfo.MAX_X_GAME_FIELD;
 		MAX_Y = ScreenInfo.MAX_Y_GAME_FIELD;
 		if (MAX_X <= MIN_X) MAX_X = MIN_X + ScreenInfo.REFER_SCREEN_WIDTH;

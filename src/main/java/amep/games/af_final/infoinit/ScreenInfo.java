@@ -25,8 +25,9 @@ public class ScreenInfo {
 	public static float SCREEN_RATIO_WIDTH = 1;
 	public static float SCREEN_RATIO_HEIGHT = 1;
 
-	/* Centre of the reference screen, in reference units */
-	public static int SCREEN_CENTER_X = (int) REFER_SCREEN_HALF_WIDTH;
+	/* Centre of the editor area: NewLevel centres each level on it (so the editor, whose borders are the
+	 * whole area, keeps its coordinates) and Scroller recentres on it */
+	public static int SCREEN_CENTER_X = (int) (ScreenInfo.MAX_X_EDITOR / 2);
 	public static int SCREEN_CENTER_Y = (int) (REFER_SCREEN_HEIGHT / 2);
 
 	/* Fixed editor area: three screens wide, two screens high */

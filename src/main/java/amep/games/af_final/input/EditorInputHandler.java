@@ -52,7 +52,10 @@ public class EditorInputHandler {
 			downY = lastY = input.y;
 			int wx = ScreenManager.getRealXFromScreen(input.x);
 			int wy = ScreenManager.getRealYFromScreen(input.y);
-			if (EditorInfo.objSelected != null && EditorInfo.isTouched(wx, wy)) {
+			WorldObject touched = GameWorld.objm.isTouched(wx, wy);
+			// the selected object under the finger is dragged, even where a handle's touch area
+			// (70 screen pixels) overlaps it when zoomed out; elsewhere the handles come first
+			if (EditorInfo.objSelected != null && touched != EditorInfo.objSelected && EditorInfo.isTouched(wx, wy)) {
 				// A handle sets the change it allows; the info handle only opens the object panel
 				if (EditorInfo.enableWidthChanges || EditorInfo.enableHeightChanges
 						|| EditorInfo.enableWidthHeightChanges || EditorInfo.enableAngleChanges) {
@@ -63,7 +66,6 @@ public class EditorInputHandler {
 					startFingerY = wy;
 				}
 			} else {
-				WorldObject touched = GameWorld.objm.isTouched(wx, wy);
 				if (touched != null) {
 					if (touched != EditorInfo.objSelected) {
 						EditorInfo.setObjectSelected(touched);

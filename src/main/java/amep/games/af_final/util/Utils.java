@@ -429,7 +429,8 @@ public class Utils {
 				Node itemNode = itemNodes.item(i);
 				if(itemNode.getNodeType() == Node.ELEMENT_NODE){
 					Element itemElement = (Element)itemNode;
-					result = getXMLElementValue(itemElement, name);
+					Node text = itemElement.getFirstChild();
+					result = text == null || text.getNodeValue() == null ? "" : text.getNodeValue();
 				}
 			}
 			return result;

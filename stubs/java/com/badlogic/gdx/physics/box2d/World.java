@@ -96,7 +96,9 @@ public class World {
 	}
 
 	public void destroyBody(Body body) {
-		bodies.remove(body.addr);
+		// a body of a disposed world (GameWorld makes a new world for each Game) went with it
+		if (bodies.remove(body.addr) == null)
+			return;
 		world.destroyBody(body.body);
 	}
 

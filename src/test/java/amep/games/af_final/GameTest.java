@@ -1,0 +1,145 @@
+package amep.games.af_final;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.menu.MenuManager;
+import amep.games.af_final.menu.MyMenu;
+import amep.games.af_final.menu.levelmenu.LevelMenu;
+import amep.games.af_final.world.GameWorld;
+
+import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+
+/** Job 1 (start) and job 13 (back key, save and restore of the current menu and level). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameLauncher.SCREEN)
+public class GameTest {
+	private ActivityController<Game> controller;
+
+	@After
+	public void tearDown() throws Exception {
+		if (controller == null) return;
+		// the start's worker opens the databases 2 s after onResume; let it finish before the next start
+		for (long end = System.currentTimeMillis() + 20000; !Initializer.dbInitialized && System.currentTimeMillis() < end;)
+			GameLauncher.runFor(50);
+		controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void startShowsTheMainMenuWithHomesButtons() throws Exception {
+		Game game = start();
+		assertEquals(MyMenu.MAIN_MENU, MenuManager.currentMenu);
+		for (int text : new int[] { R.string.MainMenu_Play, R.string.MainMenu_Editor, R.string.MainMenu_Highscore,
+				R.string.MainMenu_Thanks })
+			assertNotNull(game.getString(text), find(game, game.getString(text)));
+	}
+
+	@Test
+	public void backKeyWalksFromALevelsPageBackToTheMainMenu() throws Exception {
+		Game game = start();
+		tap(game, game.getString(R.string.MainMenu_Play));
+		tap(game, "Levels 1-3");
+		tap(game, "1");
+		assertNotNull(find(game, "Level 1"));
+		back(game);
+		assertNotNull(find(game, "Levels 1 - 3"));
+		back(game);
+		assertNotNull(find(game, "Levels 1-3"));
+		back(game);
+		assertEquals(MyMenu.MAIN_MENU, MenuManager.currentMenu);
+		assertNotNull(find(game, game.getString(R.string.MainMenu_Play)));
+		back(game);
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void recreatingTheActivityBringsBackTheMenu() throws Exception {
+		Game game = start();
+		tap(game, game.getString(R.string.MainMenu_Play));
+		assertEquals(MyMenu.LEVEL_MENU, MenuManager.currentMenu);
+		game = recreate();
+		assertEquals(MyMenu.LEVEL_MENU, MenuManager.currentMenu);
+		assertNotNull(find(game, "Levels 1-3"));
+		back(game);
+		assertEquals(MyMenu.MAIN_MENU, MenuManager.currentMenu);
+	}
+
+	@Test
+	public void recreatingTheActivityInALevelBringsBackThatLevel() throws Exception {
+		Game game = start();
+		tap(game, game.getString(R.string.MainMenu_Play));
+		tap(game, "Levels 1-3");
+		tap(game, "1");
+		tap(game, game.getString(R.string.LevelMenu_Play));
+		waitUntil(() -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
+		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
+		game = recreate();
+		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
+		assertEquals(1, GameHandler.levelSelected.id_global);
+		waitUntil(() -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
+	}
+
+	private Game start() throws Exception {
+		// a new process starts the level menu on its first page
+		LevelMenu.currentVisualization = LevelMenu.VISUALIZATION_GLOBAL;
+		controller = GameLauncher.createGame();
+		waitUntil(() -> Initializer.dbInitialized);
+		return controller.get();
+	}
+
+	/** Destroys the activity and creates it again from its saved state, as a phone does on rotation. */
+	private Game recreate() throws Exception {
+		controller.recreate();
+		Game game = controller.get();
+		SurfaceView view = (SurfaceView) game.findViewById(R.id.glsurfaceview);
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
+			cb.surfaceCreated(holder);
+			cb.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
+		}
+		waitUntil(() -> Initializer.dbInitialized);
+		return game;
+	}
+
+	static View find(Game game, String text) {
+		return GameLauncher.findByText(game.getWindow().getDecorView(), text);
+	}
+
+	static void tap(Game game, String text) throws Exception {
+		View v = find(game, text);
+		assertNotNull(text, v);
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+		GameLauncher.runFor(200);
+	}
+
+	static void back(Game game) throws Exception {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		GameLauncher.runFor(200);
+	}
+
+	static void waitUntil(BooleanSupplier condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			GameLauncher.runFor(50);
+		}
+	}
+}

@@ -1,0 +1,154 @@
+package amep.games.af_final;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import amep.games.af_final.database.DBManager;
+import amep.games.af_final.draw.Scaler;
+import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.infoinit.ScreenInfo;
+import amep.games.af_final.level.NewLevel;
+import amep.games.af_final.menu.levelmenu.LevelManager;
+import amep.games.af_final.world.GameWorld;
+import amep.games.af_final.world.bullet.Bullet;
+import amep.games.af_final.world.fionda.Fionda;
+import amep.games.af_final.menu.MenuManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.robolectric.Shadows;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 3, play a level, as a player does it: from the main menu to level 1, aim from the slingshot by touch
+ * (issue 6: Game.dispatchTouchEvent, the game thread's input queue, InputHandler), the shot's physics, and the
+ * won level as GameThreadGL reaches GameHandler.finishLevel: score saved, next level unlocked, finish dialog.
+ * LostLevelTest plays the lost level with these helpers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameLauncher.SCREEN)
+public class PlayLevelTest {
+	static ActivityController<Game> controller;
+
+	@After
+	public void tearDown() {
+		endGame();
+	}
+
+	static void endGame() {
+		if (controller != null) controller.pause().stop().destroy();
+		controller = null;
+	}
+
+	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) GameLauncher.runFor(200);
+		return condition.getAsBoolean();
+	}
+
+	static void tap(String text) throws InterruptedException {
+		View root = controller.get().getWindow().getDecorView();
+		assertTrue("'" + text + "' is shown", waitFor(() -> GameLauncher.findByText(root, text) != null));
+		View v = GameLauncher.findByText(root, text);
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+		GameLauncher.runFor(300);
+	}
+
+	/** From the main menu to level 1, ready to shoot (README: Play > 'Levels 1-3' > '1' > Play > OK). */
+	static Game openLevel1() throws InterruptedException {
+		controller = GameLauncher.createGame();
+		assertTrue("the start's progress dialog closes", waitFor(() -> Initializer.dbInitialized
+			&& ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+		tap("Play");
+		// the level menu reopens at the last level chosen in this process, else at its groups
+		View root = controller.get().getWindow().getDecorView();
+		assertTrue(waitFor(() -> GameLauncher.findByText(root, "Levels 1-3") != null
+			|| GameLauncher.findByText(root, "Level 1") != null));
+		if (GameLauncher.findByText(root, "Level 1") == null) {
+			tap("Levels 1-3");
+			tap("1");
+		}
+		tap("Play");
+		// the bullet's tip, once in a process
+		assertTrue(waitFor(() -> GameLauncher.findByText(root, "OK") != null || levelReady()));
+		if (GameLauncher.findByText(root, "OK") != null) tap("OK");
+		return controller.get();
+	}
+
+	/**
+	 * Once the level rests and the camera has settled, a finger put on the slingshot (which must be on screen)
+	 * pulls it by (dx, dy) world units and lets go; true when the bullet flies.
+	 */
+	static boolean shoot(Game game, float dx, float dy) throws InterruptedException {
+		assertTrue("ready to shoot", waitFor(PlayLevelTest::levelReady));
+		Fionda fionda = GameWorld.objm.fionde[0];
+		float[] p = GameLauncher.slingshotOnScreen(fionda);
+		for (int i = 0; i < 40; i++) {
+			GameLauncher.runFor(500);
+			float[] q = GameLauncher.slingshotOnScreen(fionda);
+			if (q[0] == p[0] && q[1] == p[1]) break;
+			p = q;
+		}
+		assertTrue("slingshot on screen at " + p[0] + ", " + p[1], p[0] > 0 && p[0] < ScreenInfo.DEVICE_SCREEN_WIDTH
+			&& p[1] > 0 && p[1] < ScreenInfo.DEVICE_SCREEN_HEIGHT);
+		Bullet loaded = fionda.bulletOnFionda;
+		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
+		GameLauncher.drag(game, p[0], p[1], p[0] + dx * s, p[1] - dy * s, 600);
+		return waitFor(() -> Fionda.bulletAnimated.contains(loaded));
+	}
+
+	private static boolean levelReady() {
+		return GameWorld.objm.fiondeCounter > 0 && GameWorld.objm.fionde[0].bulletOnFionda != null
+			&& GameHandler.mCurrGameState == GameHandler.EXPLORING && !GameHandler.getEnableWorldUpdate();
+	}
+
+	static boolean shown(Game game, int string) throws InterruptedException {
+		return waitFor(() -> GameLauncher.findByText(game.getWindow().getDecorView(), game.getString(string)) != null);
+	}
+
+	/** The player quits from the finish or game over dialog, back to the level menu (which clears the dialog). */
+	static void quitFromDialog(Game game) throws InterruptedException {
+		View quit = find(game.getWindow().getDecorView(), R.drawable.my_button_quit);
+		assertTrue("the dialog offers quit", quit != null);
+		quit.performClick();
+		assertTrue("back in the level menu", waitFor(() -> MenuManager.currentMenu == 1
+			&& GameLauncher.findByText(game.getWindow().getDecorView(), "Level 1") != null));
+	}
+
+	/** The visible button drawn with the given drawable. */
+	private static View find(View v, int drawable) {
+		if (!v.isShown()) return null;
+		if (v instanceof Button && v.getBackground() != null
+			&& Shadows.shadowOf(v.getBackground()).getCreatedFromResId() == drawable) return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), drawable);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	@Test
+	public void aShotFromTheSlingshotWinsTheFirstLevel() throws Exception {
+		Game game = openLevel1();
+		assertTrue("level 2 is locked", LevelManager.isLocked(2));
+		assertTrue("the released bullet flies", shoot(game, -140, -57));
+		assertTrue("the level is won", waitFor(() -> GameHandler.gameStatus == GameHandler.GAME_STATUS_FINISHED));
+		assertTrue("the target scores", NewLevel.score > 0);
+		assertTrue("the finish dialog is shown", shown(game, R.string.LevelMenu_LevelComplete));
+		assertTrue("the score is saved", DBManager.getInstance().getLevelInfo(1).getYourscore() >= NewLevel.score);
+		assertFalse("level 2 is unlocked", LevelManager.isLocked(2));
+		quitFromDialog(game);
+	}
+}

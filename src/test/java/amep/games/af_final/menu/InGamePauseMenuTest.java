@@ -1,0 +1,183 @@
+package amep.games.af_final.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import amep.games.af_final.Game;
+import amep.games.af_final.GameHandler;
+import amep.games.af_final.R;
+import amep.games.af_final.UserProfile;
+import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.infoinit.SystemInfo;
+import amep.games.af_final.level.NewLevel;
+import amep.games.af_final.thread.GameThread;
+
+import android.app.AlertDialog;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+/** Job 4: the pause menu of a level, opened from the HUD's pause button or the Menu key. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameLauncher.SCREEN)
+public class InGamePauseMenuTest {
+	private ActivityController<Game> controller;
+	private Game game;
+
+	@After
+	public void destroy() {
+		if (controller != null) controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void hudPauseButtonOpensTheMenuWhoseHelpAndSoundWorkAndResumePlaysOn() throws Exception {
+		playLevel1();
+		tap(hudPauseButton());
+		assertTrue(waitFor(this::menuShown));
+		assertEquals(GameHandler.PAUSED, GameHandler.mCurrGameState);
+		assertEquals(GameThread.PAUSED, SystemInfo.gameThread.getMCurrState());
+		assertTrue(GameLauncher.findByText(game.getWindow().getDecorView(), game.getString(R.string.LevelMenu_Pause)) != null);
+		// level 2 stays locked until level 1 is won
+		assertEquals(View.INVISIBLE, ((View) button("nextButton").getParent()).getVisibility());
+
+		tap(button("helpButton"));
+		AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(help != null && help.isShowing());
+		assertTrue(GameLauncher.findByText(help.getWindow().getDecorView(), game.getString(R.string.LevelInGame_Help)) != null);
+		help.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+		int sound = UserProfile.getSoundEnabled();
+		tap(button("soundButton"));
+		assertNotEquals(sound, UserProfile.getSoundEnabled());
+
+		tap(button("resumeButton"));
+		assertEquals(View.GONE, MyMenu.root_center_ingame_menu.getVisibility());
+		assertTrue(waitFor(() -> SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING));
+		assertEquals(GameHandler.EXPLORING, GameHandler.mCurrGameState);
+	}
+
+	@Test
+	public void menuKeyOpensTheMenuAndRestartStartsTheLevelAgain() throws Exception {
+		playLevel1();
+		NewLevel.score = 1234;
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		assertTrue(waitFor(this::menuShown));
+		tap(button("restartButton"));
+		assertEquals(View.GONE, MyMenu.root_center_ingame_menu.getVisibility());
+		assertTrue(waitFor(() -> SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING && NewLevel.score == 0));
+		assertEquals(1, GameHandler.levelSelected.id_global);
+	}
+
+	@Test
+	public void nextAndPrevWalkTheUnlockedLevelsAndQuitOpensTheLevelMenu() throws Exception {
+		playLevel1();
+		GameHandler.levelSelected.setYourscore(20000);
+		tap(hudPauseButton());
+		assertTrue(waitFor(this::menuShown));
+		assertEquals(View.VISIBLE, ((View) button("nextButton").getParent()).getVisibility());
+		tap(button("nextButton"));
+		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 2 && levelPlaying()));
+
+		tap(hudPauseButton());
+		assertTrue(waitFor(this::menuShown));
+		assertEquals(View.VISIBLE, ((View) button("prevButton").getParent()).getVisibility());
+		tap(button("prevButton"));
+		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 1 && levelPlaying()));
+
+		tap(hudPauseButton());
+		assertTrue(waitFor(this::menuShown));
+		tap(button("quitButton"));
+		assertEquals(1, MenuManager.currentMenu);
+		assertTrue(find("Levels") != null);
+		assertEquals(View.GONE, MyMenu.root_center_ingame_menu.getVisibility());
+	}
+
+	/** From the main menu to level 1, past its bullet tip. */
+	private void playLevel1() throws Exception {
+		controller = GameLauncher.createGame();
+		game = controller.get();
+		GameLauncher.runFor(5000);
+		tapText("Play");
+		// the level menu opens where it was left: on the groups, a group's levels or level 1
+		assertTrue(waitFor(() -> find("Levels 1-3") != null || find("1") != null || find("Level 1") != null));
+		if (find("Levels 1-3") != null) tapText("Levels 1-3");
+		if (find("Level 1") == null) tapText("1");
+		tapText("Play");
+		assertTrue(waitFor(this::levelPlaying));
+	}
+
+	private View find(String text) {
+		return GameLauncher.findByText(game.getWindow().getDecorView(), text);
+	}
+
+	private void tapText(String text) throws InterruptedException {
+		assertTrue("no " + text, waitFor(() -> find(text) != null));
+		tap(find(text));
+	}
+
+	/** The level runs; a bullet tip that pauses it is closed with OK. */
+	private boolean levelPlaying() {
+		View ok = GameLauncher.findByText(game.getWindow().getDecorView(), "OK");
+		if (ok != null) ok.performClick();
+		return MenuManager.currentMenu == 5 && SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING
+				&& GameHandler.mCurrGameState == GameHandler.EXPLORING;
+	}
+
+	private boolean menuShown() {
+		return MyMenu.root_center_ingame_menu.getVisibility() == View.VISIBLE;
+	}
+
+	private static Button hudPauseButton() {
+		return findButton(MyMenu.root_right);
+	}
+
+	private static Button findButton(View v) {
+		if (v instanceof Button && v.isShown() && ((TextView) v).getText().length() == 0) return (Button) v;
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = findButton(((ViewGroup) v).getChildAt(i));
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+
+	/** The button InGame's pause menu keeps in the named field. */
+	private static View button(String name) throws Exception {
+		Field menu = InGame.class.getDeclaredField("pauseMenu");
+		menu.setAccessible(true);
+		Field f = InGamePauseMenu.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return ((ViewGroup) f.get(menu.get(null))).getChildAt(0);
+	}
+
+	private static void tap(View v) throws InterruptedException {
+		while (!v.isClickable()) v = (View) v.getParent();
+		v.performClick();
+		GameLauncher.runFor(300);
+	}
+
+	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) return false;
+			GameLauncher.runFor(50);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,48 @@
+package amep.games.af_final.menu.reviewer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import amep.games.af_final.Game;
+import amep.games.af_final.GameHandler;
+import amep.games.af_final.Initializer;
+import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.menu.MenuManager;
+
+import android.view.View;
+
+/** Job 12: with GameHandler.WITH_REVIEWER set, the main menu offers the reviewer menu and it opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = GameLauncher.SCREEN)
+public class RevMenuTest {
+
+	private ActivityController<Game> controller;
+
+	@After
+	public void stop() {
+		GameHandler.WITH_REVIEWER = false;
+		if (controller != null) controller.pause().stop().destroy();
+	}
+
+	@Test
+	public void reviewerButtonOpensTheReviewerMenu() throws Exception {
+		GameHandler.WITH_REVIEWER = true;
+		controller = GameLauncher.createGame();
+		Game game = controller.get();
+		for (int i = 0; i < 200 && !Initializer.dbInitialized; i++) GameLauncher.runFor(100);
+		View b = GameLauncher.findByText(game.getWindow().getDecorView(), "Reviewer");
+		assertNotNull(b);
+		b.performClick();
+		GameLauncher.runFor(500);
+		assertEquals(3, MenuManager.currentMenu);
+		assertNotNull(GameLauncher.findByText(game.getWindow().getDecorView(), "Update"));
+	}
+}
