@@ -223,7 +223,8 @@ public class GameLauncher {
 		collect(game.getWindow().getDecorView(), out);
 		System.out.println("---- screen: menu " + MenuManager.currentMenu
 			+ (GameHandler.levelSelected != null && MenuManager.currentMenu >= 5
-				? ", level " + GameHandler.levelSelected.id_global + ", score " + NewLevel.score : ""));
+				? ", level " + GameHandler.levelSelected.id_global + ", score " + NewLevel.score
+					+ ", bullets flying " + Fionda.bulletAnimated.size() : ""));
 		for (String s : out) System.out.println("  " + s);
 		if (MenuManager.currentMenu >= 5 && GameWorld.objm != null) {
 			for (int i = 0; i < GameWorld.objm.fiondeCounter; i++) {
