@@ -3,9 +3,11 @@ package amep.games.af_final;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static amep.games.af_final.host.TestGame.back;
+import static amep.games.af_final.host.TestGame.find;
+import static amep.games.af_final.host.TestGame.tap;
+import static amep.games.af_final.host.TestGame.waitFor;
 import static org.robolectric.Shadows.shadowOf;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,15 +18,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.host.TestGame;
 import amep.games.af_final.menu.MenuManager;
 import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.menu.levelmenu.LevelMenu;
 import amep.games.af_final.world.GameWorld;
 
-import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 
 /** Job 1 (start) and job 13 (back key, save and restore of the current menu and level). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,11 +35,7 @@ public class GameTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (controller == null) return;
-		// the start's worker opens the databases 2 s after onResume; let it finish before the next start
-		for (long end = System.currentTimeMillis() + 20000; !Initializer.dbInitialized && System.currentTimeMillis() < end;)
-			GameLauncher.runFor(50);
-		controller.pause().stop().destroy();
+		TestGame.stop(controller);
 	}
 
 	@Test
@@ -87,19 +84,18 @@ public class GameTest {
 		tap(game, "Levels 1-3");
 		tap(game, "1");
 		tap(game, game.getString(R.string.LevelMenu_Play));
-		waitUntil(() -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
+		waitFor("the level", () -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
 		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
 		game = recreate();
 		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
 		assertEquals(1, GameHandler.levelSelected.id_global);
-		waitUntil(() -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
+		waitFor("the level", () -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
 	}
 
 	private Game start() throws Exception {
-		// a new process starts the level menu on its first page
+		// the level menu reopens at the last level an earlier test of this class chose: start on its first page
 		LevelMenu.currentVisualization = LevelMenu.VISUALIZATION_GLOBAL;
-		controller = GameLauncher.createGame();
-		waitUntil(() -> Initializer.dbInitialized);
+		controller = TestGame.start();
 		return controller.get();
 	}
 
@@ -113,33 +109,7 @@ public class GameTest {
 			cb.surfaceCreated(holder);
 			cb.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
 		}
-		waitUntil(() -> Initializer.dbInitialized);
+		waitFor("the databases", () -> Initializer.dbInitialized);
 		return game;
-	}
-
-	static View find(Game game, String text) {
-		return GameLauncher.findByText(game.getWindow().getDecorView(), text);
-	}
-
-	static void tap(Game game, String text) throws Exception {
-		View v = find(game, text);
-		assertNotNull(text, v);
-		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
-		GameLauncher.runFor(200);
-	}
-
-	static void back(Game game) throws Exception {
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		GameLauncher.runFor(200);
-	}
-
-	static void waitUntil(BooleanSupplier condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			GameLauncher.runFor(50);
-		}
 	}
 }

@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import amep.games.af_final.draw.Scroller;
 import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.host.TestGame;
 import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.menu.InGame;
 
@@ -26,11 +27,7 @@ public class InitializerTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (controller == null) return;
-		// the start's worker opens the databases 2 s after onResume; let it finish before the next start
-		for (long end = System.currentTimeMillis() + 20000; !Initializer.dbInitialized && System.currentTimeMillis() < end;)
-			GameLauncher.runFor(50);
-		controller.pause().stop().destroy();
+		TestGame.stop(controller);
 	}
 
 	@Test

@@ -3,7 +3,7 @@ package amep.games.af_final;
 import static amep.games.af_final.PlayLevelTest.openLevel1;
 import static amep.games.af_final.PlayLevelTest.shoot;
 import static amep.games.af_final.PlayLevelTest.shown;
-import static amep.games.af_final.PlayLevelTest.waitFor;
+import static amep.games.af_final.host.TestGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -26,7 +26,7 @@ import amep.games.af_final.menu.levelmenu.LevelManager;
 @Config(qualifiers = GameLauncher.SCREEN)
 public class LostLevelTest {
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		PlayLevelTest.endGame();
 	}
 

@@ -1,9 +1,8 @@
 package amep.games.af_final;
 
+import static amep.games.af_final.host.TestGame.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,6 +14,7 @@ import org.robolectric.annotation.Config;
 import amep.games.af_final.database.DBManager;
 import amep.games.af_final.draw.Scaler;
 import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.host.TestGame;
 import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.menu.levelmenu.LevelManager;
@@ -23,10 +23,6 @@ import amep.games.af_final.world.bullet.Bullet;
 import amep.games.af_final.world.fionda.Fionda;
 import amep.games.af_final.menu.MenuManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-
-import org.robolectric.Shadows;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,48 +38,23 @@ public class PlayLevelTest {
 	static ActivityController<Game> controller;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		endGame();
 	}
 
-	static void endGame() {
-		if (controller != null) controller.pause().stop().destroy();
+	static void endGame() throws Exception {
+		TestGame.stop(controller);
 		controller = null;
 	}
 
-	static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) GameLauncher.runFor(200);
-		return condition.getAsBoolean();
-	}
-
-	static void tap(String text) throws InterruptedException {
-		View root = controller.get().getWindow().getDecorView();
-		assertTrue("'" + text + "' is shown", waitFor(() -> GameLauncher.findByText(root, text) != null));
-		View v = GameLauncher.findByText(root, text);
-		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
-		GameLauncher.runFor(300);
-	}
-
 	/** From the main menu to level 1, ready to shoot (README: Play > 'Levels 1-3' > '1' > Play > OK). */
-	static Game openLevel1() throws InterruptedException {
-		controller = GameLauncher.createGame();
-		assertTrue("the start's progress dialog closes", waitFor(() -> Initializer.dbInitialized
-			&& ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
-		tap("Play");
-		// the level menu reopens at the last level chosen in this process, else at its groups
-		View root = controller.get().getWindow().getDecorView();
-		assertTrue(waitFor(() -> GameLauncher.findByText(root, "Levels 1-3") != null
-			|| GameLauncher.findByText(root, "Level 1") != null));
-		if (GameLauncher.findByText(root, "Level 1") == null) {
-			tap("Levels 1-3");
-			tap("1");
-		}
-		tap("Play");
-		// the bullet's tip, once in a process
-		assertTrue(waitFor(() -> GameLauncher.findByText(root, "OK") != null || levelReady()));
-		if (GameLauncher.findByText(root, "OK") != null) tap("OK");
-		return controller.get();
+	static Game openLevel1() throws Exception {
+		controller = TestGame.start();
+		Game game = controller.get();
+		assertTrue("the start's progress dialog closes", waitFor(() ->
+			ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
+		TestGame.playLevel1(game);
+		return game;
 	}
 
 	/**
@@ -114,29 +85,16 @@ public class PlayLevelTest {
 	}
 
 	static boolean shown(Game game, int string) throws InterruptedException {
-		return waitFor(() -> GameLauncher.findByText(game.getWindow().getDecorView(), game.getString(string)) != null);
+		return waitFor(() -> TestGame.find(game, game.getString(string)) != null);
 	}
 
 	/** The player quits from the finish or game over dialog, back to the level menu (which clears the dialog). */
 	static void quitFromDialog(Game game) throws InterruptedException {
-		View quit = find(game.getWindow().getDecorView(), R.drawable.my_button_quit);
+		View quit = TestGame.findByBackground(game.getWindow().getDecorView(), R.drawable.my_button_quit);
 		assertTrue("the dialog offers quit", quit != null);
 		quit.performClick();
 		assertTrue("back in the level menu", waitFor(() -> MenuManager.currentMenu == 1
-			&& GameLauncher.findByText(game.getWindow().getDecorView(), "Level 1") != null));
-	}
-
-	/** The visible button drawn with the given drawable. */
-	private static View find(View v, int drawable) {
-		if (!v.isShown()) return null;
-		if (v instanceof Button && v.getBackground() != null
-			&& Shadows.shadowOf(v.getBackground()).getCreatedFromResId() == drawable) return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), drawable);
-				if (f != null) return f;
-			}
-		return null;
+			&& TestGame.find(game, "Level 1") != null));
 	}
 
 	@Test

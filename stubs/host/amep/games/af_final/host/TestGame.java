@@ -1,36 +1,85 @@
 package amep.games.af_final.host;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import amep.games.af_final.Game;
+import amep.games.af_final.GameHandler;
 import amep.games.af_final.Initializer;
 import amep.games.af_final.database.DBManager;
 import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.menu.InGame;
+import amep.games.af_final.menu.MenuManager;
 import amep.games.af_final.thread.GameThread;
 import amep.games.af_final.util.Utils;
 import amep.games.af_final.world.GameWorld;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
 
 /**
- * Steps the data tests share. Robolectric runs the test classes in one sandbox, so the game's
- * static state and its data folder on external storage outlive a test class: a test that needs
- * the data of a first start clears the folder before it starts Game and after it ends.
+ * The steps the tests share: start and end Game, wait, tap, keys, find views and dialogs. Each test class runs in
+ * its own process, so only state left by an earlier test of the same class can meet a test. Test helpers of a
+ * kind (NetTestSupport) extend it, so that one static import brings both.
  */
-public final class TestGame {
+public class TestGame {
 
-	private TestGame() {
+	protected TestGame() {
 	}
 
-	/** Deletes the game's data folder (databases); call it while no Game is running. */
+	// ---- start and end
+
+	/** GameLauncher.createGame, then waits (failing after 20 s) until the start has opened the databases. */
+	public static ActivityController<Game> start() throws Exception {
+		ActivityController<Game> c = GameLauncher.createGame();
+		waitFor("the databases", () -> Initializer.dbInitialized && DBManager.getInstance().commonInitialized);
+		return c;
+	}
+
+	/**
+	 * start(), with InGame's overlay flags cleared first: they are static and drop every overlay while one is set,
+	 * so a Game that an earlier test of the class ended with an overlay up would leave them set.
+	 */
+	public static ActivityController<Game> startWithData() throws Exception {
+		for (String flag : new String[] { "pauseMenuIsShowing", "finishMenuIsShowing", "gameOverMenuIsShowing", "tipIsShowing" }) {
+			java.lang.reflect.Field f = InGame.class.getDeclaredField(flag);
+			f.setAccessible(true);
+			f.setBoolean(null, false);
+		}
+		InGame.gameOverCounter = 0;
+		return start();
+	}
+
+	/**
+	 * Ends the Game so its threads end; the start's worker, which opens the databases 2 s after onResume, is let
+	 * finish first. Does nothing for null.
+	 */
+	public static void stop(ActivityController<Game> c) throws InterruptedException {
+		if (c == null) return;
+		for (long end = System.currentTimeMillis() + 20000; !Initializer.dbInitialized && System.currentTimeMillis() < end;)
+			GameLauncher.runFor(50);
+		c.pause().stop().destroy();
+	}
+
+	/** Deletes the game's data folder (databases), for a first start in the next test; call it while no Game runs. */
 	public static void clearSavedData() {
 		delete(new File(Utils.getDirectorySdPath(RuntimeEnvironment.getApplication())));
 	}
@@ -42,22 +91,24 @@ public final class TestGame {
 		f.delete();
 	}
 
-	/**
-	 * GameLauncher.createGame, then waits until the start has opened the databases. The in-game
-	 * overlay flags of InGame are static and drop every overlay while one is set: a Game that an
-	 * earlier test class ended with an overlay up would leave them set, so they are cleared first.
-	 */
-	public static ActivityController<Game> startWithData() throws Exception {
-		for (String flag : new String[] { "pauseMenuIsShowing", "finishMenuIsShowing", "gameOverMenuIsShowing", "tipIsShowing" }) {
-			java.lang.reflect.Field f = InGame.class.getDeclaredField(flag);
-			f.setAccessible(true);
-			f.setBoolean(null, false);
-		}
-		InGame.gameOverCounter = 0;
-		ActivityController<Game> c = GameLauncher.createGame();
-		for (int i = 0; i < 200 && !(Initializer.dbInitialized && DBManager.getInstance().commonInitialized); i++)
+	// ---- waiting
+
+	/** Runs the game until the condition holds, at most 20 s; whether it holds. */
+	public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) return false;
 			GameLauncher.runFor(100);
-		return c;
+		}
+		return true;
+	}
+
+	/** Runs the game until the condition holds, failing after 20 s with what was awaited and what is shown. */
+	public static void waitFor(String what, BooleanSupplier condition) throws Exception {
+		if (waitFor(condition)) return;
+		StringBuilder seen = new StringBuilder();
+		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) seen.append(texts(d.getWindow().getDecorView()));
+		throw new AssertionError("timed out waiting for " + what + " (menu " + MenuManager.currentMenu + ", dialogs " + seen + ")");
 	}
 
 	/** Waits until the level being opened is loaded, and closes its bullet tip when one shows. */
@@ -68,10 +119,116 @@ public final class TestGame {
 		assertTrue("the level loads", SystemInfo.gameThread.getMCurrState() != GameThread.LOADING_LEVEL);
 		GameLauncher.runFor(50);
 		if (InGame.tipIsShowing) {
-			View ok = GameLauncher.findByText(game.getWindow().getDecorView(), "OK");
+			View ok = find(game, "OK");
 			if (ok != null) ok.performClick();
 			GameLauncher.runFor(50);
 		}
+	}
+
+	/** Whether a level plays (the in-game menu, the game thread running, exploring); a bullet tip shown gets OK. */
+	public static boolean levelPlaying(Game game) {
+		View ok = find(game, "OK");
+		if (ok != null) ok.performClick();
+		return MenuManager.currentMenu == 5 && SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING
+				&& GameHandler.mCurrGameState == GameHandler.EXPLORING;
+	}
+
+	/**
+	 * From the level menu's first view to level 1 playing: Play, then the group and the level where the menu does
+	 * not reopen on them (it reopens where an earlier test of the class left it), Play, past its bullet tip.
+	 */
+	public static void playLevel1(Game game) throws Exception {
+		tap(game, "Play");
+		waitFor("the level menu", () -> find(game, "Levels 1-3") != null || find(game, "1") != null || find(game, "Level 1") != null);
+		if (find(game, "Levels 1-3") != null) tap(game, "Levels 1-3");
+		if (find(game, "Level 1") == null) tap(game, "1");
+		tap(game, "Play");
+		waitFor("level 1 playing", () -> levelPlaying(game));
+	}
+
+	// ---- input
+
+	/** Taps the visible view (or the clickable row around it) that shows text, waiting up to 20 s for it. */
+	public static void tap(Game game, String text) throws Exception {
+		waitFor("'" + text + "' on screen", () -> find(game, text) != null);
+		tap(find(game, text));
+	}
+
+	/** Taps v, or the clickable row around it. */
+	public static void tap(View v) throws InterruptedException {
+		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+		v.performClick();
+		GameLauncher.runFor(300);
+	}
+
+	public static void back(Game game) throws InterruptedException {
+		key(game, KeyEvent.KEYCODE_BACK);
+	}
+
+	public static void menuKey(Game game) throws InterruptedException {
+		key(game, KeyEvent.KEYCODE_MENU);
+	}
+
+	private static void key(Game game, int code) throws InterruptedException {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+		GameLauncher.runFor(200);
+	}
+
+	/** Presses a button (DialogInterface.BUTTON_*) of the latest alert dialog. */
+	public static void answer(int button) throws InterruptedException {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		GameLauncher.runFor(300);
+	}
+
+	/** Types text into the latest alert dialog's text field and presses its positive button. */
+	public static void typeIntoDialog(String text) throws InterruptedException {
+		typeIntoDialog(ShadowAlertDialog.getLatestAlertDialog(), text);
+	}
+
+	/** Types text into the alert dialog's text field and presses its positive button. */
+	public static void typeIntoDialog(AlertDialog d, String text) throws InterruptedException {
+		EditText edit = find(d.getWindow().getDecorView(), EditText.class);
+		assertNotNull("the dialog has a text field", edit);
+		edit.setText(text);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameLauncher.runFor(300);
+	}
+
+	// ---- finding
+
+	/** The visible view whose text, description or id name is text (white space in text counted as one space). */
+	public static View find(Game game, String text) {
+		return GameLauncher.findByText(game.getWindow().getDecorView(), text.replaceAll("\\s+", " ").trim());
+	}
+
+	/** The first view of the type under v. */
+	public static <T extends View> T find(View v, Class<T> type) {
+		return find(v, type, false);
+	}
+
+	/** The first view of the type under v; with clickable, the first that has a click listener. */
+	@SuppressWarnings("unchecked")
+	public static <T extends View> T find(View v, Class<T> type, boolean clickable) {
+		if (type.isInstance(v) && (!clickable || v.hasOnClickListeners())) return (T) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), type, clickable);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	/** The first visible button under v. */
+	public static Button shownButton(View v) {
+		if (!v.isShown()) return null;
+		if (v instanceof Button) return (Button) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Button b = shownButton(((ViewGroup) v).getChildAt(i));
+				if (b != null) return b;
+			}
+		return null;
 	}
 
 	/** The visible view whose background was made from the drawable resource. */
@@ -84,5 +241,32 @@ public final class TestGame {
 				if (f != null) return f;
 			}
 		return null;
+	}
+
+	/** The texts of the visible TextViews under v, in screen order. */
+	public static List<String> texts(View v) {
+		List<String> out = new ArrayList<>();
+		collect(v, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+	}
+
+	/** The shown dialog that holds text, null if none. */
+	public static Dialog shownDialogWith(String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing()) for (String s : texts(d.getWindow().getDecorView())) if (s.contains(text)) return d;
+		return null;
+	}
+
+	/** Waits for the dialog with that title or text. */
+	public static Dialog waitForDialog(String text) throws Exception {
+		waitFor("a dialog with '" + text + "'", () -> shownDialogWith(text) != null);
+		return shownDialogWith(text);
 	}
 }

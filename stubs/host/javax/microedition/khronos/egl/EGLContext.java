@@ -28,13 +28,6 @@ public abstract class EGLContext {
 	private static Object defaultValue(Class<?> type) {
 		if (type == boolean.class) return Boolean.FALSE;
 		if (type == int.class) return 0;
-		if (type == long.class) return 0L;
-		if (type == float.class) return 0f;
-		if (type == double.class) return 0d;
-		if (type == short.class) return (short) 0;
-		if (type == byte.class) return (byte) 0;
-		if (type == char.class) return (char) 0;
-		if (type == String.class) return "";
 		return null;
 	}
 
@@ -76,29 +69,11 @@ public abstract class EGLContext {
 					}
 					switch (name) {
 					case "eglGetDisplay":
-					case "eglGetCurrentDisplay":
 						return display;
-					case "eglInitialize":
-						if (args[1] instanceof int[] && ((int[]) args[1]).length >= 2) {
-							((int[]) args[1])[0] = 1;
-							((int[]) args[1])[1] = 0;
-						}
+					case "eglChooseConfig":
+						((EGLConfig[]) args[2])[0] = config;
+						((int[]) args[4])[0] = 1;
 						return true;
-					case "eglChooseConfig": {
-						EGLConfig[] configs = (EGLConfig[]) args[2];
-						int size = (Integer) args[3];
-						int[] num = (int[]) args[4];
-						if (configs != null && size > 0) configs[0] = config;
-						if (num != null) num[0] = 1;
-						return true;
-					}
-					case "eglGetConfigs": {
-						EGLConfig[] configs = (EGLConfig[]) args[1];
-						int[] num = (int[]) args[3];
-						if (configs != null && configs.length > 0) configs[0] = config;
-						if (num != null) num[0] = 1;
-						return true;
-					}
 					case "eglCreateContext": {
 						final GL gl = createGl();
 						return new EGLContext() {
@@ -109,12 +84,7 @@ public abstract class EGLContext {
 						};
 					}
 					case "eglCreateWindowSurface":
-					case "eglCreatePbufferSurface":
-					case "eglCreatePixmapSurface":
-					case "eglGetCurrentSurface":
 						return surface;
-					case "eglGetCurrentContext":
-						return EGL10.EGL_NO_CONTEXT;
 					case "eglGetError":
 						return EGL10.EGL_SUCCESS;
 					default:

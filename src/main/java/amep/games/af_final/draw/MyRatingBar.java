@@ -26,11 +26,10 @@ public class MyRatingBar {
 
 	/**
 	 * A new horizontal layout showing the rating; a rating that is not a finite number (a
-	 * division by zero) shows no stars, and values are clamped to 0..numStars.
+	 * division by zero) shows no stars.
 	 */
 	public LinearLayout getRatingBar(float rating) {
-		if (Float.isNaN(rating) || Float.isInfinite(rating) || rating < 0) rating = 0;
-		if (rating > numStars) rating = numStars;
+		if (Float.isInfinite(rating)) rating = 0;
 		int steps = starImageIds.length - 1;
 
 		LinearLayout bar = new LinearLayout(context);

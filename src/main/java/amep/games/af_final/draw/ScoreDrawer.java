@@ -8,15 +8,12 @@ import amep.games.af_final.draw.renderer.RenderScheduler;
  * of the expl_num_clouds atlas (table identifiers 127 to 136 for 0 to 9). Game thread only.
  */
 public class ScoreDrawer {
-	public static final int KIND_TARGET = 0;
-	public static final int KIND_WALL = 1;
-
 	private static final int MAX_LABELS = 32;
 	/** 40 updates of 20 ms: a label lasts about 0.8 s. */
 	private static final int LIFE = 40;
 	private static final float RISE_PER_UPDATE = 1.5f;
 	private static final int FIRST_DIGIT_ID = 127;
-	/** digit height in world units, by kind (targets larger than walls) */
+	/** digit height in world units, by kind: 0 target, 1 wall (targets larger than walls) */
 	private static final float[] DIGIT_SIZE = { 30f, 22f };
 
 	private static final int[] score = new int[MAX_LABELS];
@@ -43,7 +40,7 @@ public class ScoreDrawer {
 			if (life[i] < life[slot]) slot = i;
 		}
 		score[slot] = points;
-		kind[slot] = labelKind == KIND_WALL ? KIND_WALL : KIND_TARGET;
+		kind[slot] = labelKind;
 		x[slot] = centerX;
 		y[slot] = centerY;
 		life[slot] = LIFE;

@@ -80,7 +80,7 @@ public class Music {
 	}
 
 	public static void runSound(int soundIndex) {
-		if (!soundOn || soundPool == null || soundIndex < 0 || soundIndex >= SOUNDS.length) return;
+		if (!soundOn || soundPool == null) return;
 		int resource = SOUNDS[soundIndex];
 		if (resource == R.raw.fionda) {
 			secondFionda = !secondFionda;

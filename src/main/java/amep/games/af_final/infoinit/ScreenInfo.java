@@ -30,9 +30,10 @@ public class ScreenInfo {
 	public static int SCREEN_CENTER_X = (int) (ScreenInfo.MAX_X_EDITOR / 2);
 	public static int SCREEN_CENTER_Y = (int) (REFER_SCREEN_HEIGHT / 2);
 
-	/* Fixed editor area: three screens wide, two screens high */
+	/* Fixed editor area, three screens each way: at the editor's zoom, where its width fills the screen,
+	 * the whole area is in view (SubUpperHud places new objects near the top of the screen) */
 	public static final float MAX_X_EDITOR = 3 * REFER_SCREEN_WIDTH;
-	public static final float MAX_Y_EDITOR = 2 * REFER_SCREEN_HEIGHT;
+	public static final float MAX_Y_EDITOR = 3 * REFER_SCREEN_HEIGHT;
 
 	/* Current game field; each level sets it from its own extent */
 	public static float MAX_X_GAME_FIELD = MAX_X_EDITOR;

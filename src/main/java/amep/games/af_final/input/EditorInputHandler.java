@@ -32,7 +32,7 @@ public class EditorInputHandler {
 	private static int downX, downY;
 	private static int lastX, lastY;
 	private static boolean movingStarted = false;
-	private static float startWidth, startHeight, startFingerX, startFingerY;
+	private static float startWidth, startHeight, startFingerX, startFingerY, startAngle;
 	private static boolean changed = false;
 
 	public static void handleEvent(InputObject input) {
@@ -53,9 +53,11 @@ public class EditorInputHandler {
 			int wx = ScreenManager.getRealXFromScreen(input.x);
 			int wy = ScreenManager.getRealYFromScreen(input.y);
 			WorldObject touched = GameWorld.objm.isTouched(wx, wy);
-			// the selected object under the finger is dragged, even where a handle's touch area
-			// (70 screen pixels) overlaps it when zoomed out; elsewhere the handles come first
-			if (EditorInfo.objSelected != null && touched != EditorInfo.objSelected && EditorInfo.isTouched(wx, wy)) {
+			// the selected object is dragged where the finger lies on it as drawn, even where a
+			// handle's touch area (70 screen pixels) overlaps it when zoomed out; elsewhere the
+			// handles come first, also inside the object's touch area, which grows when zoomed out
+			if (EditorInfo.objSelected != null && !(touched == EditorInfo.objSelected && onDrawnObject(touched, wx, wy))
+					&& EditorInfo.isTouched(wx, wy)) {
 				// A handle sets the change it allows; the info handle only opens the object panel
 				if (EditorInfo.enableWidthChanges || EditorInfo.enableHeightChanges
 						|| EditorInfo.enableWidthHeightChanges || EditorInfo.enableAngleChanges) {
@@ -64,6 +66,7 @@ public class EditorInputHandler {
 					startHeight = EditorInfo.objSelected.height;
 					startFingerX = wx;
 					startFingerY = wy;
+					startAngle = EditorInfo.objSelected.angle;
 				}
 			} else {
 				if (touched != null) {
@@ -130,6 +133,13 @@ public class EditorInputHandler {
 		}
 	}
 
+	/** The world point lies inside the object's rotated box as drawn. */
+	private static boolean onDrawnObject(WorldObject o, float x, float y) {
+		double a = Math.toRadians(o.angle), dx = x - o.centerX, dy = y - o.centerY;
+		return Math.abs(dx * Math.cos(a) + dy * Math.sin(a)) <= o.halfWidth
+				&& Math.abs(-dx * Math.sin(a) + dy * Math.cos(a)) <= o.halfHeight;
+	}
+
 	/** Drags the selected object by the finger's movement, once past the touch slop. */
 	private static void move(InputObject input) {
 		int p = input.findPointer(pointerId);
@@ -161,11 +171,13 @@ public class EditorInputHandler {
 		float dx = (input.pointerX[p] - downX) * InputHandler.worldPerPixelX();
 		float dy = (input.pointerY[p] - downY) * InputHandler.worldPerPixelY();
 		if (EditorInfo.enableAngleChanges) {
-			// the rotate handle lies on the object's local +y axis
+			// turns by the finger's turn about the centre: the rotate handle is clamped into the
+			// field, so near its top border it does not lie on the object's local +y axis
 			float fx = startFingerX + dx - o.centerX;
 			float fy = startFingerY + dy - o.centerY;
 			if (fx == 0 && fy == 0) return;
-			int angle = (int) Math.round(Math.toDegrees(Math.atan2(-fx, fy)));
+			double turn = Math.atan2(fy, fx) - Math.atan2(startFingerY - o.centerY, startFingerX - o.centerX);
+			int angle = (int) Math.round(startAngle + Math.toDegrees(turn)) % 360;
 			if (angle < 0) angle += 360;
 			if (angle != (int) o.angle) {
 				EditorInfo.rotateObject(angle);

@@ -12,12 +12,9 @@ import java.util.concurrent.ArrayBlockingQueue;
 public class InputObject {
 
 	// event types: 1 key event, 2 motion event
-	public static final int EVENT_TYPE_KEY = 1;
 	public static final int EVENT_TYPE_TOUCH = 2;
 
-	// key actions
-	public static final int ACTION_KEY_DOWN = 1;
-	public static final int ACTION_KEY_UP = 2;
+	// key actions: 1 down, 2 up
 	// touch actions: 3 first finger down, 4 move, 5 last finger up (or gesture cancelled),
 	// 6 a further finger down, 7 a further finger up
 	public static final int ACTION_TOUCH_DOWN = 3;

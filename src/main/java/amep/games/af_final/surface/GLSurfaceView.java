@@ -2,7 +2,6 @@ package amep.games.af_final.surface;
 
 import amep.games.af_final.GameHandler;
 import amep.games.af_final.infoinit.SystemInfo;
-import amep.games.af_final.thread.GameThreadGL;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -59,13 +58,9 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	/**
 	 * Starts the GL thread that draws with this renderer and publishes it in
-	 * SystemInfo.glGameRendererThread. The game thread is created here too when nobody did it
-	 * before (Game.onCreate pauses and starts SystemInfo.gameThread right after this call).
+	 * SystemInfo.glGameRendererThread.
 	 */
 	public void setRenderer(Renderer renderer) {
-		if (SystemInfo.gameThread == null || SystemInfo.gameThread.isFinished()) {
-			new GameThreadGL(getHolder(), getContext());
-		}
 		mGLThread = new GLThread(renderer, getHolder());
 		SystemInfo.glGameRendererThread = mGLThread;
 		mGLThread.start();

@@ -19,7 +19,6 @@ public class Grid {
 	public static final int INDEX_PER_QUAD = 6;
 
 	private final int mQuadsPerRow;
-	private final int mRows;
 	private final FloatBuffer mVertexBuffer;
 	private final FloatBuffer mTexCoordBuffer;
 	private final ShortBuffer mIndexBuffer;
@@ -35,7 +34,6 @@ public class Grid {
 	 */
 	public Grid(int quadsPerRow, int rows, boolean fixedPoint) {
 		mQuadsPerRow = quadsPerRow;
-		mRows = rows;
 		int quads = quadsPerRow * rows;
 		mVertexBuffer = ByteBuffer.allocateDirect(quads * VERTS_PER_QUAD * 2 * 4)
 				.order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -57,9 +55,6 @@ public class Grid {
 	 * bottom-right, top-left, top-right as (x, y) and (u, v).
 	 */
 	public void set(int col, int row, float[] positions, float[] uv) {
-		if (col < 0 || col >= mQuadsPerRow || row < 0 || row >= mRows) {
-			throw new IllegalArgumentException("quad " + col + "," + row + " outside the grid");
-		}
 		int at = (row * mQuadsPerRow + col) * VERTS_PER_QUAD * 2;
 		for (int i = 0; i < VERTS_PER_QUAD * 2; i++) {
 			mVertexBuffer.put(at + i, positions[i]);
@@ -110,18 +105,14 @@ public class Grid {
 	}
 
 	/**
-	 * Enables the arrays and points GL at this grid's vertices (and texture coordinates); the
+	 * Enables the arrays and points GL at this grid's vertices and texture coordinates; the
 	 * quads are then drawn with draw until endDrawing.
+	 * @param useTexture kept for the callers' signature: every caller draws textured quads
 	 */
 	public void beginDrawingStrips(GL10 gl, boolean useTexture) {
 		gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
-		if (useTexture) {
-			gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			gl.glEnable(GL10.GL_TEXTURE_2D);
-		} else {
-			gl.glDisableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
-			gl.glDisable(GL10.GL_TEXTURE_2D);
-		}
+		gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
+		gl.glEnable(GL10.GL_TEXTURE_2D);
 		if (mUseHardwareBuffers) {
 			GL11 gl11 = (GL11) gl;
 			gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, mVertBufferIndex);

@@ -30,7 +30,6 @@ import amep.games.af_final.renvatec.RenvatecManager;
 import amep.games.af_final.renvatec.RenvatecProfile;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 /**
@@ -43,15 +42,15 @@ public class DBManagerTest {
 
 	private ActivityController<Game> controller;
 
+	/** Each test starts from a first start's data, not the data an earlier test of this class left. */
 	@Before
 	public void firstStart() {
 		TestGame.clearSavedData();
 	}
 
 	@After
-	public void tearDown() {
-		if (controller != null) controller.pause().stop().destroy();
-		TestGame.clearSavedData();
+	public void tearDown() throws Exception {
+		TestGame.stop(controller);
 	}
 
 	private void startGame() throws Exception {
@@ -123,7 +122,7 @@ public class DBManagerTest {
 	public void soundSettingSurvivesReopeningTheDatabase() throws Exception {
 		startGame();
 		int before = UserProfile.getSoundEnabled();
-		Button toggle = shownButton(MyMenu.root_right);
+		Button toggle = TestGame.shownButton(MyMenu.root_right);
 		assertNotNull("the main menu shows a sound toggle", toggle);
 		toggle.performClick();
 		int after = UserProfile.getSoundEnabled();
@@ -134,16 +133,5 @@ public class DBManagerTest {
 		UserProfile.setSoundEnabled(before, false);
 		db.openDB();
 		assertEquals(after, UserProfile.getSoundEnabled());
-	}
-
-	private static Button shownButton(View v) {
-		if (!v.isShown()) return null;
-		if (v instanceof Button) return (Button) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = shownButton(((ViewGroup) v).getChildAt(i));
-				if (b != null) return b;
-			}
-		return null;
 	}
 }

@@ -2,7 +2,6 @@ package amep.games.af_final.menu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
 
@@ -14,14 +13,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import amep.games.af_final.Game;
-import amep.games.af_final.Initializer;
 import amep.games.af_final.UserProfile;
 import amep.games.af_final.database.DBManager;
 import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.host.TestGame;
 import amep.games.af_final.infoinit.Music;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 
 /** Job 1: the main menu's sound toggle. */
@@ -32,23 +30,16 @@ public class HomeTest {
 
 	@After
 	public void tearDown() throws Exception {
-		if (controller == null) return;
-		// the start's worker opens the databases 2 s after onResume; let it finish before the next start
-		for (long end = System.currentTimeMillis() + 20000; !Initializer.dbInitialized && System.currentTimeMillis() < end;)
-			GameLauncher.runFor(50);
-		controller.pause().stop().destroy();
+		TestGame.stop(controller);
 	}
 
 	@Test
 	public void soundToggleFlipsMusicAndTheSavedProfileSetting() throws Exception {
-		controller = GameLauncher.createGame();
-		long end = System.currentTimeMillis() + 20000;
-		while (!Initializer.dbInitialized && System.currentTimeMillis() < end) GameLauncher.runFor(50);
-		assertTrue(Initializer.dbInitialized);
+		controller = TestGame.start();
 		for (int i = 0; i < 2; i++) {
 			boolean wasOn = UserProfile.getSoundEnabled() == Music.MUSIC_ON;
 			assertEquals(wasOn, musicOn());
-			Button toggle = shownButton(MyMenu.root_right);
+			Button toggle = TestGame.shownButton(MyMenu.root_right);
 			assertNotNull(toggle);
 			toggle.performClick();
 			GameLauncher.runFor(200);
@@ -65,16 +56,5 @@ public class HomeTest {
 		Field f = Music.class.getDeclaredField("soundOn");
 		f.setAccessible(true);
 		return f.getBoolean(null);
-	}
-
-	private static Button shownButton(View v) {
-		if (!v.isShown()) return null;
-		if (v instanceof Button) return (Button) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Button b = shownButton(((ViewGroup) v).getChildAt(i));
-				if (b != null) return b;
-			}
-		return null;
 	}
 }

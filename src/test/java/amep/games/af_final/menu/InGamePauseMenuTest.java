@@ -1,11 +1,12 @@
 package amep.games.af_final.menu;
 
+import static amep.games.af_final.host.TestGame.tap;
+import static amep.games.af_final.host.TestGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,12 +21,12 @@ import amep.games.af_final.GameHandler;
 import amep.games.af_final.R;
 import amep.games.af_final.UserProfile;
 import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.host.TestGame;
 import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.thread.GameThread;
 
 import android.app.AlertDialog;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -39,8 +40,8 @@ public class InGamePauseMenuTest {
 	private Game game;
 
 	@After
-	public void destroy() {
-		if (controller != null) controller.pause().stop().destroy();
+	public void destroy() throws Exception {
+		TestGame.stop(controller);
 	}
 
 	@Test
@@ -50,7 +51,7 @@ public class InGamePauseMenuTest {
 		assertTrue(waitFor(this::menuShown));
 		assertEquals(GameHandler.PAUSED, GameHandler.mCurrGameState);
 		assertEquals(GameThread.PAUSED, SystemInfo.gameThread.getMCurrState());
-		assertTrue(GameLauncher.findByText(game.getWindow().getDecorView(), game.getString(R.string.LevelMenu_Pause)) != null);
+		assertTrue(TestGame.find(game, game.getString(R.string.LevelMenu_Pause)) != null);
 		// level 2 stays locked until level 1 is won
 		assertEquals(View.INVISIBLE, ((View) button("nextButton").getParent()).getVisibility());
 
@@ -74,8 +75,7 @@ public class InGamePauseMenuTest {
 	public void menuKeyOpensTheMenuAndRestartStartsTheLevelAgain() throws Exception {
 		playLevel1();
 		NewLevel.score = 1234;
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		TestGame.menuKey(game);
 		assertTrue(waitFor(this::menuShown));
 		tap(button("restartButton"));
 		assertEquals(View.GONE, MyMenu.root_center_ingame_menu.getVisibility());
@@ -91,51 +91,27 @@ public class InGamePauseMenuTest {
 		assertTrue(waitFor(this::menuShown));
 		assertEquals(View.VISIBLE, ((View) button("nextButton").getParent()).getVisibility());
 		tap(button("nextButton"));
-		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 2 && levelPlaying()));
+		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 2 && TestGame.levelPlaying(game)));
 
 		tap(hudPauseButton());
 		assertTrue(waitFor(this::menuShown));
 		assertEquals(View.VISIBLE, ((View) button("prevButton").getParent()).getVisibility());
 		tap(button("prevButton"));
-		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 1 && levelPlaying()));
+		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 1 && TestGame.levelPlaying(game)));
 
 		tap(hudPauseButton());
 		assertTrue(waitFor(this::menuShown));
 		tap(button("quitButton"));
 		assertEquals(1, MenuManager.currentMenu);
-		assertTrue(find("Levels") != null);
+		assertTrue(TestGame.find(game, "Levels") != null);
 		assertEquals(View.GONE, MyMenu.root_center_ingame_menu.getVisibility());
 	}
 
 	/** From the main menu to level 1, past its bullet tip. */
 	private void playLevel1() throws Exception {
-		controller = GameLauncher.createGame();
+		controller = TestGame.start();
 		game = controller.get();
-		GameLauncher.runFor(5000);
-		tapText("Play");
-		// the level menu opens where it was left: on the groups, a group's levels or level 1
-		assertTrue(waitFor(() -> find("Levels 1-3") != null || find("1") != null || find("Level 1") != null));
-		if (find("Levels 1-3") != null) tapText("Levels 1-3");
-		if (find("Level 1") == null) tapText("1");
-		tapText("Play");
-		assertTrue(waitFor(this::levelPlaying));
-	}
-
-	private View find(String text) {
-		return GameLauncher.findByText(game.getWindow().getDecorView(), text);
-	}
-
-	private void tapText(String text) throws InterruptedException {
-		assertTrue("no " + text, waitFor(() -> find(text) != null));
-		tap(find(text));
-	}
-
-	/** The level runs; a bullet tip that pauses it is closed with OK. */
-	private boolean levelPlaying() {
-		View ok = GameLauncher.findByText(game.getWindow().getDecorView(), "OK");
-		if (ok != null) ok.performClick();
-		return MenuManager.currentMenu == 5 && SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING
-				&& GameHandler.mCurrGameState == GameHandler.EXPLORING;
+		TestGame.playLevel1(game);
 	}
 
 	private boolean menuShown() {
@@ -164,20 +140,5 @@ public class InGamePauseMenuTest {
 		Field f = InGamePauseMenu.class.getDeclaredField(name);
 		f.setAccessible(true);
 		return ((ViewGroup) f.get(menu.get(null))).getChildAt(0);
-	}
-
-	private static void tap(View v) throws InterruptedException {
-		while (!v.isClickable()) v = (View) v.getParent();
-		v.performClick();
-		GameLauncher.runFor(300);
-	}
-
-	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) return false;
-			GameLauncher.runFor(50);
-		}
-		return true;
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,20 +32,14 @@ public class InGameSkipTest {
 
 	private ActivityController<Game> controller;
 
-	@Before
-	public void firstStart() {
-		TestGame.clearSavedData();
-	}
-
 	@After
-	public void tearDown() {
-		if (controller != null) controller.pause().stop().destroy();
-		TestGame.clearSavedData();
+	public void tearDown() throws Exception {
+		TestGame.stop(controller);
 	}
 
 	@Test
 	public void skipAfterTheFifthLossSavesAScoreOf100() throws Exception {
-		controller = TestGame.startWithData();
+		controller = TestGame.start();
 		Game game = controller.get();
 		GameHandler.levelSelected = DBManager.getInstance().getLevelInfo(1);
 		MenuManager.open(game, 5);

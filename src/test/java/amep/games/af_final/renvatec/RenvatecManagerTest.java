@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,20 +29,14 @@ public class RenvatecManagerTest {
 
 	private ActivityController<Game> controller;
 
-	@Before
-	public void firstStart() {
-		TestGame.clearSavedData();
-	}
-
 	@After
-	public void tearDown() {
-		if (controller != null) controller.pause().stop().destroy();
-		TestGame.clearSavedData();
+	public void tearDown() throws Exception {
+		TestGame.stop(controller);
 	}
 
 	@Test
 	public void rewardsButtonStartsTheSdkAndTurnsRenvatecOn() throws Exception {
-		controller = TestGame.startWithData();
+		controller = TestGame.start();
 		GameHandler.WITH_RENVATEC = false;
 		assertEquals(RenvatecProfile.STATUS_OFF, RenvatecProfile.getRenvatecStatus());
 		assertTrue(ShadowLog.getLogsForTag("Renvatec").isEmpty());

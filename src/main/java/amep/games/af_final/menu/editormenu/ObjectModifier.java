@@ -389,7 +389,8 @@ public class ObjectModifier {
 					e.printStackTrace();
 				}
 				int s = EditorInfo.objSelected.shape;
-				EditorInfo.rotateObject(modAngle);
+				// the field shows getAngleToWrite (360 - angle): turn it back
+				EditorInfo.rotateObject((360 - modAngle % 360) % 360);
 
 			}
 

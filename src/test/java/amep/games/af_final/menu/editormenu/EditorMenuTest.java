@@ -1,10 +1,12 @@
 package amep.games.af_final.menu.editormenu;
 
+import static amep.games.af_final.host.TestGame.answer;
+import static amep.games.af_final.host.TestGame.find;
+import static amep.games.af_final.host.TestGame.tap;
+import static amep.games.af_final.host.TestGame.typeIntoDialog;
+import static amep.games.af_final.host.TestGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,18 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import amep.games.af_final.Game;
-import amep.games.af_final.Initializer;
 import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.host.TestGame;
 import amep.games.af_final.menu.MenuManager;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 
 /** Job 7: the editor menu (new level, my levels, edit a version, delete, templates). */
 @RunWith(RobolectricTestRunner.class)
@@ -36,27 +33,26 @@ public class EditorMenuTest {
 
 	@Before
 	public void start() throws Exception {
-		controller = GameLauncher.createGame();
+		controller = TestGame.start();
 		game = controller.get();
-		waitFor(() -> Initializer.dbInitialized);
-		// statics outlive the previous test's Game: open the editor menu on its groups again
+		// statics outlive the previous test's Game in this class: open the editor menu on its groups again
 		EditorMenu.currentVisualization = EditorMenu.VISUALIZATION_GLOBAL;
-		tap("Editor");
+		tap(game, "Editor");
 		assertEquals(2, MenuManager.currentMenu);
 	}
 
 	@After
-	public void stop() {
-		controller.pause().stop().destroy();
+	public void stop() throws Exception {
+		TestGame.stop(controller);
 	}
 
 	@Test
 	public void newLevelIsListedAndOpensInTheEditor() throws Exception {
 		newLevel("Castle");
-		tap("Levels 1 - " + MyLevelManager.internalIds.length);
-		tap("Castle");
-		tap("Edit last saved version");
-		waitFor(() -> MenuManager.currentMenu == 6);
+		tap(game, "Levels 1 - " + MyLevelManager.internalIds.length);
+		tap(game, "Castle");
+		tap(game, "Edit last saved version");
+		waitFor("the editor", () -> MenuManager.currentMenu == 6);
 		assertEquals("Castle", EditorInfo.level.label);
 	}
 
@@ -70,52 +66,18 @@ public class EditorMenuTest {
 		newLevel("Keep");
 		assertEquals(n + 1, MyLevelManager.internalIds.length);
 
-		tap("Levels 1 - " + (n + 1));
-		tap("Keep");
-		tap("Delete");
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		GameLauncher.runFor(300);
+		tap(game, "Levels 1 - " + (n + 1));
+		tap(game, "Keep");
+		tap(game, "Delete");
+		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(n, MyLevelManager.internalIds.length);
-		assertNull(GameLauncher.findByText(game.getWindow().getDecorView(), "Keep"));
+		assertNull(find(game, "Keep"));
 	}
 
 	// ---- helpers
 
 	private void newLevel(String label) throws Exception {
-		tap("New level");
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		find(d.getWindow().getDecorView(), EditText.class).setText(label);
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		GameLauncher.runFor(300);
-	}
-
-	private boolean tapIfShown(String text) {
-		View v = GameLauncher.findByText(game.getWindow().getDecorView(), text);
-		if (v == null) return false;
-		while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-		v.performClick();
-		return true;
-	}
-
-	private void tap(String text) throws Exception {
-		assertTrue("no view shows " + text, tapIfShown(text));
-		GameLauncher.runFor(200);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T extends View> T find(View v, Class<T> type) {
-		if (type.isInstance(v)) return (T) v;
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), type);
-				if (t != null) return t;
-			}
-		}
-		return null;
-	}
-
-	static void waitFor(BooleanSupplier condition) throws Exception {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) GameLauncher.runFor(100);
-		assertTrue("condition not met in 20 s", condition.getAsBoolean());
+		tap(game, "New level");
+		typeIntoDialog(label);
 	}
 }

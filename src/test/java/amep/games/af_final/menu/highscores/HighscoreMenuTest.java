@@ -30,8 +30,8 @@ public class HighscoreMenuTest {
 	private GameServerStandIn server;
 
 	@After
-	public void tearDown(){
-		if(controller != null) controller.pause().stop().destroy();
+	public void tearDown() throws Exception {
+		stop(controller);
 		if(server != null) server.stop();
 		GameServerStandIn.clearProxy();
 	}
@@ -47,7 +47,7 @@ public class HighscoreMenuTest {
 		server = GameServerStandIn.startForClient();
 		post(UPLOAD, "upload", "alice", "phone-a", totals(3, 50000));
 		post(UPLOAD, "upload", "bob", "phone-b", totals(1, 10000));
-		controller = startGame();
+		controller = start();
 		Game game = controller.get();
 		tap(game, "Highscores");
 		waitFor("the ranking", () -> texts(game.getWindow().getDecorView()).contains("alice"));
@@ -77,7 +77,7 @@ public class HighscoreMenuTest {
 	public void serverNotAnsweringShowsConnectionError() throws Exception {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(closedPort()));
-		controller = startGame();
+		controller = start();
 		Game game = controller.get();
 		tap(game, "Highscores");
 		waitForDialog("Connection error. Try again later.");

@@ -1,6 +1,7 @@
 package amep.games.af_final.menu.levelmenu;
 
 import amep.games.af_final.Game;
+import amep.games.af_final.R;
 import amep.games.af_final.database.DBManager;
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.GameServerStandIn;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static amep.games.af_final.menu.NetTestSupport.*;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +32,8 @@ public class LevelMenuNetworkTest {
 	private GameServerStandIn server;
 
 	@After
-	public void tearDown(){
-		if(controller != null) controller.pause().stop().destroy();
+	public void tearDown() throws Exception {
+		stop(controller);
 		if(server != null) server.stop();
 		GameServerStandIn.clearProxy();
 	}
@@ -61,7 +63,7 @@ public class LevelMenuNetworkTest {
 			"INSERT INTO LEVEL (ID_GLOBAL, ID_UNIQUE, AUTHOR, AVG_RATING, NUM_RATERS, YOUR_RATING, YOUR_RATING_LAST_UPLOAD, YOURSCORE, TO_UPLOAD, NUM_VERSION, LASTCHANGE, PLAYED, HIGHSCORE)"
 				+ " SELECT 4, 1004, 'Newcomer', AVG_RATING, 0, 0, 0, 0, 0, 1, LASTCHANGE, 0, HIGHSCORE FROM LEVEL WHERE ID_GLOBAL = 1",
 			"INSERT INTO LEVEL_RECORDS (ID_GLOBAL, ID_UNIQUE, LEVEL_RECORDS, NUMPROG) SELECT 4, 1004, LEVEL_RECORDS, 0 FROM LEVEL_RECORDS WHERE ID_GLOBAL = 1"));
-		controller = startGame();
+		controller = start();
 		Game game = controller.get();
 		assertEquals(3, LevelManager.getTotalLevelLength());
 		tap(game, "Play");
@@ -77,12 +79,32 @@ public class LevelMenuNetworkTest {
 		assertEquals("Newcomer", LevelManager.getLevelInfo(4).author);
 	}
 
+	/** Job 5: a score another player uploaded comes back in the level's world top list after that level's Update */
+	@Test
+	public void levelUpdateBringsOtherPlayersScoresIntoTopList() throws Exception {
+		server = GameServerStandIn.startForClient();
+		controller = start();
+		Game game = controller.get();
+		post(LevelNetwork.UPLOAD_SCRIPT_URL, LevelNetwork.UPLOAD_LEVELS_ACTION, "rival", "another-phone",
+			"<root><levels><level><id_unique>" + LevelManager.getLevelInfo(1).id_unique + "</id_unique><your_score>4321</your_score>"
+			+ "<your_rating>0</your_rating></level></levels><total_levels>1</total_levels><total_score>4321</total_score></root>");
+		tap(game, "Play");
+		tap(game, "Levels 1-3");
+		tap(game, "1");
+		assertEquals(null, find(game, "rival"));
+		tap(findByBackground(game.getWindow().getDecorView(), R.drawable.update_button));
+		enterUsername("tester");
+		waitFor("the update's toast", () -> game.getString(R.string.Network_UpdateCompleteMsg).equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the top list", () -> find(game, "rival") != null);
+		assertNotNull(find(game, "4321"));
+	}
+
 	/** A server that does not answer: the update ends in its error message and the levels stay */
 	@Test
 	public void serverNotAnsweringShowsUpdateError() throws Exception {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(closedPort()));
-		controller = startGame();
+		controller = start();
 		Game game = controller.get();
 		tap(game, "Play");
 		tap(game, "Update");

@@ -13,8 +13,8 @@ import org.robolectric.annotation.Config;
 
 import amep.games.af_final.Game;
 import amep.games.af_final.GameHandler;
-import amep.games.af_final.Initializer;
 import amep.games.af_final.host.GameLauncher;
+import amep.games.af_final.host.TestGame;
 import amep.games.af_final.menu.MenuManager;
 
 import android.view.View;
@@ -27,22 +27,20 @@ public class RevMenuTest {
 	private ActivityController<Game> controller;
 
 	@After
-	public void stop() {
-		GameHandler.WITH_REVIEWER = false;
-		if (controller != null) controller.pause().stop().destroy();
+	public void stop() throws Exception {
+		TestGame.stop(controller);
 	}
 
 	@Test
 	public void reviewerButtonOpensTheReviewerMenu() throws Exception {
 		GameHandler.WITH_REVIEWER = true;
-		controller = GameLauncher.createGame();
+		controller = TestGame.start();
 		Game game = controller.get();
-		for (int i = 0; i < 200 && !Initializer.dbInitialized; i++) GameLauncher.runFor(100);
-		View b = GameLauncher.findByText(game.getWindow().getDecorView(), "Reviewer");
+		View b = TestGame.find(game, "Reviewer");
 		assertNotNull(b);
 		b.performClick();
 		GameLauncher.runFor(500);
 		assertEquals(3, MenuManager.currentMenu);
-		assertNotNull(GameLauncher.findByText(game.getWindow().getDecorView(), "Update"));
+		assertNotNull(TestGame.find(game, "Update"));
 	}
 }
