@@ -1,8 +1,8 @@
 package amep.games.af_final;
 
 import static amep.games.af_final.PlayLevelTest.openLevel1;
-import static amep.games.af_final.PlayLevelTest.shoot;
 import static amep.games.af_final.PlayLevelTest.shown;
+import static amep.games.af_final.host.TestGame.shoot;
 import static amep.games.af_final.host.TestGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

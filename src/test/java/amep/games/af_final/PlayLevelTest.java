@@ -1,5 +1,6 @@
 package amep.games.af_final;
 
+import static amep.games.af_final.host.TestGame.shoot;
 import static amep.games.af_final.host.TestGame.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,15 +13,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import amep.games.af_final.database.DBManager;
-import amep.games.af_final.draw.Scaler;
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.TestGame;
-import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.menu.levelmenu.LevelManager;
-import amep.games.af_final.world.GameWorld;
-import amep.games.af_final.world.bullet.Bullet;
-import amep.games.af_final.world.fionda.Fionda;
 import amep.games.af_final.menu.MenuManager;
 import android.view.View;
 
@@ -55,33 +51,6 @@ public class PlayLevelTest {
 			ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing()));
 		TestGame.playLevel1(game);
 		return game;
-	}
-
-	/**
-	 * Once the level rests and the camera has settled, a finger put on the slingshot (which must be on screen)
-	 * pulls it by (dx, dy) world units and lets go; true when the bullet flies.
-	 */
-	static boolean shoot(Game game, float dx, float dy) throws InterruptedException {
-		assertTrue("ready to shoot", waitFor(PlayLevelTest::levelReady));
-		Fionda fionda = GameWorld.objm.fionde[0];
-		float[] p = GameLauncher.slingshotOnScreen(fionda);
-		for (int i = 0; i < 40; i++) {
-			GameLauncher.runFor(500);
-			float[] q = GameLauncher.slingshotOnScreen(fionda);
-			if (q[0] == p[0] && q[1] == p[1]) break;
-			p = q;
-		}
-		assertTrue("slingshot on screen at " + p[0] + ", " + p[1], p[0] > 0 && p[0] < ScreenInfo.DEVICE_SCREEN_WIDTH
-			&& p[1] > 0 && p[1] < ScreenInfo.DEVICE_SCREEN_HEIGHT);
-		Bullet loaded = fionda.bulletOnFionda;
-		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
-		GameLauncher.drag(game, p[0], p[1], p[0] + dx * s, p[1] - dy * s, 600);
-		return waitFor(() -> Fionda.bulletAnimated.contains(loaded));
-	}
-
-	private static boolean levelReady() {
-		return GameWorld.objm.fiondeCounter > 0 && GameWorld.objm.fionde[0].bulletOnFionda != null
-			&& GameHandler.mCurrGameState == GameHandler.EXPLORING && !GameHandler.getEnableWorldUpdate();
 	}
 
 	static boolean shown(Game game, int string) throws InterruptedException {

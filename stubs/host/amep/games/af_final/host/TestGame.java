@@ -18,12 +18,22 @@ import amep.games.af_final.Game;
 import amep.games.af_final.GameHandler;
 import amep.games.af_final.Initializer;
 import amep.games.af_final.database.DBManager;
+import amep.games.af_final.draw.Scaler;
+import amep.games.af_final.draw.Scroller;
+import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.MenuManager;
+import amep.games.af_final.menu.editormenu.EditorInfo;
+import amep.games.af_final.menu.editormenu.EditorMenu;
+import amep.games.af_final.menu.editormenu.MyLevelManager;
+import amep.games.af_final.menu.editormenu.UpperHud;
 import amep.games.af_final.thread.GameThread;
 import amep.games.af_final.util.Utils;
 import amep.games.af_final.world.GameWorld;
+import amep.games.af_final.world.bullet.Bullet;
+import amep.games.af_final.world.fionda.Fionda;
+import amep.games.af_final.world.object.WorldObject;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -33,6 +43,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
@@ -144,6 +155,86 @@ public class TestGame {
 		if (find(game, "Level 1") == null) tap(game, "1");
 		tap(game, "Play");
 		waitFor("level 1 playing", () -> levelPlaying(game));
+	}
+
+	// ---- the editor
+
+	/**
+	 * From the main menu to a new own level named label open in the editor (Editor > New level > label > its group >
+	 * label > Edit last saved version), the game thread running. The editor menu is set back to its groups first: it
+	 * is static and reopens where an earlier test of the class left it.
+	 */
+	public static void openEditorOnNewLevel(Game game, String label) throws Exception {
+		EditorMenu.currentVisualization = EditorMenu.VISUALIZATION_GLOBAL;
+		tap(game, "Editor");
+		tap(game, "New level");
+		typeIntoDialog(label);
+		tap(game, "Levels 1 - " + MyLevelManager.internalIds.length);
+		tap(game, label);
+		tap(game, "Edit last saved version");
+		// touches reach the editor only while the game thread runs
+		waitFor("the editor", () -> MenuManager.currentMenu == 6 && GameWorld.objm != null
+				&& SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING);
+		GameLauncher.runFor(1000);
+	}
+
+	/** In the editor, the menu key, waiting for the editor's menu (its Resume). */
+	public static void openEditorPauseMenu(Game game) throws Exception {
+		menuKey(game);
+		waitFor("the editor's menu", () -> find(game, "Resume") != null);
+	}
+
+	/** Places the first object of the editor's top bar icon; the placed object, selected, the game thread running. */
+	public static WorldObject placeFromHud(int icon) throws Exception {
+		UpperHud.currentImageView[icon].performClick();
+		waitFor("the hud's icons", () -> UpperHud.sbh[icon].open);
+		find(UpperHud.sbh[icon].l2, ImageView.class, true).performClick();
+		GameLauncher.runFor(300);
+		assertNotNull("an object placed", EditorInfo.objSelected);
+		waitFor("the game thread", () -> SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING);
+		return EditorInfo.objSelected;
+	}
+
+	// ---- the world on screen
+
+	/** Screen pixels a world unit. */
+	public static float screenScale() {
+		return Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
+	}
+
+	/** The screen point of the world point (x, y). */
+	public static float[] onScreen(float x, float y) {
+		float s = screenScale();
+		return new float[] { (x - Scroller.getXtranslateFactor()) * s,
+				ScreenInfo.DEVICE_SCREEN_HEIGHT - (y - Scroller.getYtranslateFactor()) * s };
+	}
+
+	/** The screen point of the object's centre. */
+	public static float[] onScreen(WorldObject o) {
+		return onScreen(o.centerX, o.centerY);
+	}
+
+	/**
+	 * Once the level rests and the camera has settled, a finger put on the slingshot (which must be on screen)
+	 * pulls it by (dx, dy) world units and lets go; true when the bullet flies.
+	 */
+	public static boolean shoot(Game game, float dx, float dy) throws InterruptedException {
+		assertTrue("ready to shoot", waitFor(() -> GameWorld.objm.fiondeCounter > 0 && GameWorld.objm.fionde[0].bulletOnFionda != null
+				&& GameHandler.mCurrGameState == GameHandler.EXPLORING && !GameHandler.getEnableWorldUpdate()));
+		Fionda fionda = GameWorld.objm.fionde[0];
+		float[] p = GameLauncher.slingshotOnScreen(fionda);
+		for (int i = 0; i < 40; i++) {
+			GameLauncher.runFor(500);
+			float[] q = GameLauncher.slingshotOnScreen(fionda);
+			if (q[0] == p[0] && q[1] == p[1]) break;
+			p = q;
+		}
+		assertTrue("slingshot on screen at " + p[0] + ", " + p[1], p[0] > 0 && p[0] < ScreenInfo.DEVICE_SCREEN_WIDTH
+				&& p[1] > 0 && p[1] < ScreenInfo.DEVICE_SCREEN_HEIGHT);
+		Bullet loaded = fionda.bulletOnFionda;
+		float s = screenScale();
+		GameLauncher.drag(game, p[0], p[1], p[0] + dx * s, p[1] - dy * s, 600);
+		return waitFor(() -> Fionda.bulletAnimated.contains(loaded));
 	}
 
 	// ---- input

@@ -2,6 +2,9 @@ package amep.games.af_final.menu;
 
 import static amep.games.af_final.host.TestGame.answer;
 import static amep.games.af_final.host.TestGame.find;
+import static amep.games.af_final.host.TestGame.onScreen;
+import static amep.games.af_final.host.TestGame.openEditorPauseMenu;
+import static amep.games.af_final.host.TestGame.placeFromHud;
 import static amep.games.af_final.host.TestGame.tap;
 import static amep.games.af_final.host.TestGame.typeIntoDialog;
 import static amep.games.af_final.host.TestGame.waitFor;
@@ -20,25 +23,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import amep.games.af_final.Game;
 import amep.games.af_final.GameHandler;
-import amep.games.af_final.draw.Scaler;
-import amep.games.af_final.draw.Scroller;
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.TestGame;
 import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.thread.GameThread;
 import amep.games.af_final.menu.editormenu.EditorInfo;
-import amep.games.af_final.menu.editormenu.EditorMenu;
 import amep.games.af_final.menu.editormenu.MyLevelManager;
 import amep.games.af_final.menu.editormenu.RightMenu;
-import amep.games.af_final.menu.editormenu.UpperHud;
 import amep.games.af_final.world.GameWorld;
 import amep.games.af_final.world.object.WorldObject;
 import amep.games.af_final.world.walls.Wall;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 
 /** Job 8 (the editor canvas) and issue 6's editor side: a drag through Game moves the selected object. */
@@ -53,20 +51,8 @@ public class EditorInGameTest {
 	public void openEditorOnNewLevel() throws Exception {
 		controller = TestGame.start();
 		game = controller.get();
-		// statics outlive the previous test's Game in this class: open the editor menu on its groups again
-		EditorMenu.currentVisualization = EditorMenu.VISUALIZATION_GLOBAL;
-		tap(game, "Editor");
-		tap(game, "New level");
 		// the levels database outlives a test: each test edits a level of its own
-		String label = "Canvas" + System.nanoTime() % 100000000;
-		typeIntoDialog(label);
-		tap(game, "Levels 1 - " + MyLevelManager.internalIds.length);
-		tap(game, label);
-		tap(game, "Edit last saved version");
-		// touches reach the editor only while the game thread runs
-		waitFor("the editor", () -> MenuManager.currentMenu == 6 && GameWorld.objm != null
-				&& SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING);
-		GameLauncher.runFor(1000);
+		TestGame.openEditorOnNewLevel(game, "Canvas" + System.nanoTime() % 100000000);
 	}
 
 	@After
@@ -93,7 +79,7 @@ public class EditorInGameTest {
 	@Test
 	public void saveAsTemplateDuplicateSaveQuitAndReopenBoth() throws Exception {
 		placeWoodBlock();
-		menuKey();
+		openEditorPauseMenu(game);
 		tap(game, "Save as template");
 		typeIntoDialog("Twin");
 		assertNotNull(MyLevelManager.getModelByLabel("Twin"));
@@ -102,13 +88,13 @@ public class EditorInGameTest {
 		RightMenu.duplicateButton.view.performClick();
 		GameLauncher.runFor(300);
 		assertEquals(2, GameWorld.objm.totalObjectCounter);
-		menuKey();
+		openEditorPauseMenu(game);
 		tap(game, "Save");
 		quit();
 		tap(game, "Edit last saved version");
 		waitFor("the saved level in the editor", () -> MenuManager.currentMenu == 6 && GameWorld.objm != null && GameWorld.objm.totalObjectCounter == 2);
 
-		menuKey();
+		openEditorPauseMenu(game);
 		quit();
 		tap(game, "New level from template");
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
@@ -122,13 +108,13 @@ public class EditorInGameTest {
 	public void testPlayNeedsASlingshotAndATarget() throws Exception {
 		placeFromHud(0);
 		RightMenu.saveButton.view.performClick();
-		menuKey();
+		openEditorPauseMenu(game);
 		tap(game, "Play");
 		assertEquals(6, MenuManager.currentMenu);
 		tap(game, "Resume");
 		placeFromHud(3);
 		RightMenu.saveButton.view.performClick();
-		menuKey();
+		openEditorPauseMenu(game);
 		tap(game, "Play");
 		waitFor("the test play", () -> MenuManager.currentMenu == 7 && GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY);
 		assertEquals(1, GameWorld.objm.fiondeCounter);
@@ -142,20 +128,6 @@ public class EditorInGameTest {
 		waitFor("the editor menu", () -> MenuManager.currentMenu == 2);
 	}
 
-	private void menuKey() throws Exception {
-		TestGame.menuKey(game);
-		waitFor("the editor's menu", () -> find(game, "Resume") != null);
-	}
-
-	private WorldObject placeFromHud(int icon) throws Exception {
-		UpperHud.currentImageView[icon].performClick();
-		waitFor("the hud's icons", () -> UpperHud.sbh[icon].open);
-		find(UpperHud.sbh[icon].l2, ImageView.class, true).performClick();
-		GameLauncher.runFor(300);
-		assertNotNull(EditorInfo.objSelected);
-		return EditorInfo.objSelected;
-	}
-
 	private static boolean EditorInputHandlerDown() {
 		return amep.games.af_final.input.EditorInputHandler.isDown;
 	}
@@ -164,11 +136,5 @@ public class EditorInGameTest {
 		WorldObject o = placeFromHud(4);
 		assertTrue(o instanceof Wall);
 		return o;
-	}
-
-	private static float[] onScreen(WorldObject o) {
-		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
-		return new float[] { (o.centerX - Scroller.getXtranslateFactor()) * s,
-				ScreenInfo.DEVICE_SCREEN_HEIGHT - (o.centerY - Scroller.getYtranslateFactor()) * s };
 	}
 }

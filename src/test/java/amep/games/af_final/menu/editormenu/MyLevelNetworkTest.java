@@ -15,22 +15,13 @@ import org.robolectric.annotation.Config;
 import amep.games.af_final.Game;
 import amep.games.af_final.GameHandler;
 import amep.games.af_final.R;
-import amep.games.af_final.draw.Scaler;
-import amep.games.af_final.draw.Scroller;
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.GameServerStandIn;
-import amep.games.af_final.infoinit.ScreenInfo;
-import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.menu.MenuManager;
-import amep.games.af_final.thread.GameThread;
-import amep.games.af_final.world.GameWorld;
-import amep.games.af_final.world.bullet.Bullet;
-import amep.games.af_final.world.fionda.Fionda;
 import amep.games.af_final.world.object.WorldObject;
 
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.ImageView;
 
 /**
  * Jobs 9 and 7 online (issue 8): an own level built in the editor wins its test play, which offers the upload;
@@ -55,27 +46,19 @@ public class MyLevelNetworkTest {
 		server = GameServerStandIn.startForClient();
 		controller = startGame();
 		game = controller.get();
-		tap(game, "Editor");
-		tap(game, "New level");
-		typeIntoDialog("Shared");
-		tap(game, "Levels 1 - " + MyLevelManager.internalIds.length);
-		tap(game, "Shared");
-		tap(game, "Edit last saved version");
-		waitFor("the editor", () -> MenuManager.currentMenu == 6 && GameWorld.objm != null
-			&& SystemInfo.gameThread.getMCurrState() == GameThread.RUNNING);
-		GameLauncher.runFor(1000);
+		openEditorOnNewLevel(game, "Shared");
 
 		// a slingshot, and a target at its right 
-		placeFromHud(0);
+		place(0, 0, 0);
 		// ground under the target, else it falls out of the field
-		placeFromHud(2, 234, -70);
-		placeFromHud(3);
+		place(2, 234, -70);
+		place(3, 0, 0);
 		menuKey(game);
 		tap(game, "Play");
 		waitFor("the test play", () -> MenuManager.currentMenu == 7 && GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY);
 
 		// a full pull (the sling's 200 cap), aimed down at the target's side: a graze or a weaker hit only pushes it
-		shoot(-300, 60);
+		assertTrue("the bullet flies", shoot(game, -300, 60));
 		waitFor("the test play won", () -> GameHandler.gameStatus == GameHandler.GAME_STATUS_FINISHED);
 		assertNotNull("a won test play offers the upload", waitForText(game.getString(R.string.LevelInGame_UploadNow)));
 
@@ -118,44 +101,16 @@ public class MyLevelNetworkTest {
 		return GameLauncher.findByText(game.getWindow().getDecorView(), text);
 	}
 
-	private WorldObject placeFromHud(int icon) throws Exception {
-		return placeFromHud(icon, 0, 0);
-	}
-
 	/** Places the HUD's first object of the icon, drags it by (dx, dy) world units and lets it go */
-	private WorldObject placeFromHud(int icon, float dx, float dy) throws Exception {
-		UpperHud.currentImageView[icon].performClick();
-		waitFor("the hud's icons", () -> UpperHud.sbh[icon].open);
-		find(UpperHud.sbh[icon].l2, ImageView.class, true).performClick();
-		GameLauncher.runFor(300);
-		WorldObject placed = EditorInfo.objSelected;
+	private void place(int icon, float dx, float dy) throws Exception {
+		WorldObject placed = placeFromHud(icon);
 		if (dx != 0 || dy != 0) {
 			float[] p = onScreen(placed);
-			float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT, x0 = placed.centerX;
+			float s = screenScale(), x0 = placed.centerX;
 			GameLauncher.drag(game, p[0], p[1], p[0] + dx * s, p[1] - dy * s, 600);
 			waitFor("the object moved", () -> Math.abs(placed.centerX - x0 - dx) < 20);
 		}
 		// fixed in place and let go: the sub-HUD opens only while nothing is selected
 		RightMenu.saveButton.view.performClick();
-		return placed;
-	}
-
-	/** Pulls the resting slingshot by (dx, dy) world units and lets go (as PlayLevelTest.shoot) */
-	private void shoot(float dx, float dy) throws Exception {
-		waitFor("the slingshot loaded", () -> GameWorld.objm.fiondeCounter > 0 && GameWorld.objm.fionde[0].bulletOnFionda != null
-			&& GameHandler.mCurrGameState == GameHandler.EXPLORING && !GameHandler.getEnableWorldUpdate());
-		GameLauncher.runFor(2000);
-		Fionda fionda = GameWorld.objm.fionde[0];
-		Bullet loaded = fionda.bulletOnFionda;
-		float[] p = GameLauncher.slingshotOnScreen(fionda);
-		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
-		GameLauncher.drag(game, p[0], p[1], p[0] + dx * s, p[1] - dy * s, 600);
-		waitFor("the bullet flies", () -> Fionda.bulletAnimated.contains(loaded));
-	}
-
-	private static float[] onScreen(WorldObject o) {
-		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
-		return new float[] { (o.centerX - Scroller.getXtranslateFactor()) * s,
-			ScreenInfo.DEVICE_SCREEN_HEIGHT - (o.centerY - Scroller.getYtranslateFactor()) * s };
 	}
 }
