@@ -1,9 +1,12 @@
 package amep.games.af_final;
 
+import amep.games.af_final.infoinit.ScreenInfo;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * The banner ad slots: the in-game HUD (level), the pause overlay (alert) and the skip-level
@@ -78,10 +81,12 @@ public class Ads {
 	}
 
 	/**
-	 * A new view each time, so it has no parent when the caller adds it.
+	 * A new view each time, so it has no parent when the caller adds it; a banner's size (320x50 on
+	 * the reference screen), so it takes no more of its column than an ad would.
 	 */
 	private static View createPlaceholder(Context ctx, boolean requested) {
 		View v = new View(ctx);
+		v.setLayoutParams(new ViewGroup.LayoutParams((int) (320 * ScreenInfo.SCREEN_RATIO_WIDTH), (int) (50 * ScreenInfo.SCREEN_RATIO_HEIGHT)));
 		v.setVisibility(requested ? View.VISIBLE : View.GONE);
 		return v;
 	}

@@ -22,6 +22,7 @@ import amep.games.af_final.R;
 import amep.games.af_final.UserProfile;
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.TestGame;
+import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.thread.GameThread;
@@ -47,7 +48,7 @@ public class InGamePauseMenuTest {
 	@Test
 	public void hudPauseButtonOpensTheMenuWhoseHelpAndSoundWorkAndResumePlaysOn() throws Exception {
 		playLevel1();
-		tap(hudPauseButton());
+		touchHudPauseButton();
 		assertTrue(waitFor(this::menuShown));
 		assertEquals(GameHandler.PAUSED, GameHandler.mCurrGameState);
 		assertEquals(GameThread.PAUSED, SystemInfo.gameThread.getMCurrState());
@@ -87,19 +88,19 @@ public class InGamePauseMenuTest {
 	public void nextAndPrevWalkTheUnlockedLevelsAndQuitOpensTheLevelMenu() throws Exception {
 		playLevel1();
 		GameHandler.levelSelected.setYourscore(20000);
-		tap(hudPauseButton());
+		touchHudPauseButton();
 		assertTrue(waitFor(this::menuShown));
 		assertEquals(View.VISIBLE, ((View) button("nextButton").getParent()).getVisibility());
 		tap(button("nextButton"));
 		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 2 && TestGame.levelPlaying(game)));
 
-		tap(hudPauseButton());
+		touchHudPauseButton();
 		assertTrue(waitFor(this::menuShown));
 		assertEquals(View.VISIBLE, ((View) button("prevButton").getParent()).getVisibility());
 		tap(button("prevButton"));
 		assertTrue(waitFor(() -> GameHandler.levelSelected.id_global == 1 && TestGame.levelPlaying(game)));
 
-		tap(hudPauseButton());
+		touchHudPauseButton();
 		assertTrue(waitFor(this::menuShown));
 		tap(button("quitButton"));
 		assertEquals(1, MenuManager.currentMenu);
@@ -118,8 +119,15 @@ public class InGamePauseMenuTest {
 		return MyMenu.root_center_ingame_menu.getVisibility() == View.VISIBLE;
 	}
 
-	private static Button hudPauseButton() {
-		return findButton(MyMenu.root_right);
+	/** A touch at the HUD pause button's place on the screen, which must lie within the screen. */
+	private void touchHudPauseButton() throws InterruptedException {
+		Button b = findButton(MyMenu.root_right);
+		int[] at = new int[2];
+		b.getLocationOnScreen(at);
+		float x = at[0] + b.getWidth() / 2f, y = at[1] + b.getHeight() / 2f;
+		assertTrue("pause button on screen at " + x + ", " + y, b.getHeight() > 0 && y < ScreenInfo.DEVICE_SCREEN_HEIGHT);
+		GameLauncher.drag(game, x, y, x, y, 50);
+		GameLauncher.runFor(300);
 	}
 
 	private static Button findButton(View v) {
