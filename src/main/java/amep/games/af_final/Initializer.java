@@ -10,6 +10,7 @@ import amep.games.af_final.infoinit.Music;
 import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.level.NewLevel;
+import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.MenuManager;
 import amep.games.af_final.menu.editormenu.EditorInfo;
 import amep.games.af_final.thread.GameThreadGL;
@@ -103,7 +104,7 @@ public class Initializer {
 	}
 
 	/**
-	 * Forgets the destroyed activity's threads, surface and start-up flags, so a new activity starts
+	 * Forgets the destroyed activity's threads, surface, start-up flags and overlay flags, so a new activity starts
 	 * from the beginning.
 	 */
 	public static void resetAll() {
@@ -115,5 +116,6 @@ public class Initializer {
 		SystemInfo.glSurfaceView = null;
 		SystemInfo.glGameRenderer = null;
 		SystemInfo.SURFACE_DATA_INITIALIZED = false;
+		InGame.pauseMenuIsShowing = InGame.finishMenuIsShowing = InGame.gameOverMenuIsShowing = InGame.tipIsShowing = false;
 	}
 }

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.TestGame;
+import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.MenuManager;
 import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.menu.levelmenu.LevelMenu;
@@ -26,6 +27,7 @@ import amep.games.af_final.world.GameWorld;
 
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 /** Job 1 (start) and job 13 (back key, save and restore of the current menu and level). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,37 @@ public class GameTest {
 		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
 		assertEquals(1, GameHandler.levelSelected.id_global);
 		waitFor("the level", () -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
+	}
+
+	@Test
+	public void recreatingDuringTheBulletTipOrThePauseMenuComesBackToALevelThatPlaysOn() throws Exception {
+		Game game = start();
+		tap(game, game.getString(R.string.MainMenu_Play));
+		tap(game, "Levels 1-3");
+		tap(game, "1");
+		tap(game, game.getString(R.string.LevelMenu_Play));
+		waitFor("the bullet tip", () -> InGame.tipIsShowing);
+		// recreated during the tip, then during the pause menu: each time the level comes back with one of them
+		// up, plays on when it is closed, and the menu key pauses it again
+		game = recreate();
+		playOn(game);
+		TestGame.menuKey(game);
+		waitFor("the pause menu", GameTest::pauseMenuShown);
+		game = recreate();
+		playOn(game);
+		TestGame.menuKey(game);
+		waitFor("the pause menu", GameTest::pauseMenuShown);
+	}
+
+	private static boolean pauseMenuShown() {
+		return MyMenu.root_center_ingame_menu.getVisibility() == View.VISIBLE;
+	}
+
+	/** Waits for the bullet tip or the pause menu, closes it (OK, Resume) and waits until the level plays. */
+	private void playOn(Game game) throws Exception {
+		waitFor("the bullet tip or the pause menu", () -> InGame.tipIsShowing || pauseMenuShown());
+		if (pauseMenuShown()) TestGame.tap(TestGame.findByBackground(game.getWindow().getDecorView(), R.drawable.my_button_play));
+		waitFor("the level playing", () -> !pauseMenuShown() && TestGame.levelPlaying(controller.get()));
 	}
 
 	private Game start() throws Exception {

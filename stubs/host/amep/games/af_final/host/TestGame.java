@@ -66,20 +66,6 @@ public class TestGame {
 	}
 
 	/**
-	 * start(), with InGame's overlay flags cleared first: they are static and drop every overlay while one is set,
-	 * so a Game that an earlier test of the class ended with an overlay up would leave them set.
-	 */
-	public static ActivityController<Game> startWithData() throws Exception {
-		for (String flag : new String[] { "pauseMenuIsShowing", "finishMenuIsShowing", "gameOverMenuIsShowing", "tipIsShowing" }) {
-			java.lang.reflect.Field f = InGame.class.getDeclaredField(flag);
-			f.setAccessible(true);
-			f.setBoolean(null, false);
-		}
-		InGame.gameOverCounter = 0;
-		return start();
-	}
-
-	/**
 	 * Ends the Game so its threads end; the start's worker, which opens the databases 2 s after onResume, is let
 	 * finish first. Does nothing for null.
 	 */

@@ -38,9 +38,9 @@ public class InGame extends MyMenu {
 	
 	private static LinearLayout pauseView;
 	public static LinearLayout nextBulletInfo;
-	static private boolean pauseMenuIsShowing = false;
-	static private boolean finishMenuIsShowing = false;
-	static private boolean gameOverMenuIsShowing = false;
+	public static boolean pauseMenuIsShowing = false;
+	public static boolean finishMenuIsShowing = false;
+	public static boolean gameOverMenuIsShowing = false;
 	public static boolean tipIsShowing = false;
 
 	/**
@@ -71,8 +71,8 @@ public class InGame extends MyMenu {
 	public void initialize(final Context ctx) {
 		openPauseMenu=new Handler() {
 			// A request is dropped, not queued, while any pause, finish, game-over or tip view is
-			// up. The three menu flags are cleared only by cancelDialogShown, and tipIsShowing is
-			// not cleared by this class.
+			// up. The three menu flags are cleared by cancelDialogShown, tipIsShowing is not cleared
+			// by this class, and Initializer.resetAll clears all four when the activity is destroyed.
 			@Override public void handleMessage(Message msg) {if (!hasSomethingFocus()) {createPauseMenu(menuC,menuMsg);	pauseMenuIsShowing = true; }}
 		};
 		

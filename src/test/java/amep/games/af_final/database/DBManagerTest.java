@@ -54,7 +54,7 @@ public class DBManagerTest {
 	}
 
 	private void startGame() throws Exception {
-		controller = TestGame.startWithData();
+		controller = TestGame.start();
 		assertTrue("the databases open", DBManager.getInstance().isDbOk());
 	}
 
