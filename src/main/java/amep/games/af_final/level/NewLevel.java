@@ -6,6 +6,7 @@ import amep.games.af_final.draw.ScreenManager;
 import amep.games.af_final.draw.Scroller;
 import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.level.record.RecordLevel;
+import amep.games.af_final.menu.EditorInGamePlay;
 import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.levelmenu.LevelInfo;
 import amep.games.af_final.world.GameWorld;
@@ -175,5 +176,6 @@ public abstract class NewLevel {
         score = v;
         // Notifies the in-game info display so the new score is shown.
         Game.sendEmptyMessage(InGame.infosHandler);
+        Game.sendEmptyMessage(EditorInGamePlay.infosHandler);
     }
 }

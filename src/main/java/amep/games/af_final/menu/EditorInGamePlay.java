@@ -205,6 +205,8 @@ public class EditorInGamePlay extends MyMenu {
 
 	public void onDestroy(Context cc) {
 		MenuManager.flushLayouts();
+		// left by any way (reopenAfterUpload too), so a later test play's panels are not dropped
+		cancelDialogShown();
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.input.InputHandler;
 import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.menu.EditorInGame;
+import amep.games.af_final.menu.EditorInGamePlay;
 import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.MenuManager;
 import amep.games.af_final.surface.GLSurfaceView;
@@ -91,6 +92,7 @@ public class GameThreadGL extends GameThread{
 									@Override
 									public void run() {
 										Game.sendEmptyMessage(InGame.infosHandler);
+										Game.sendEmptyMessage(EditorInGamePlay.infosHandler);
 									}
 								}.start();
 							}else{

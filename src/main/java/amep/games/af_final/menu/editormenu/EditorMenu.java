@@ -1616,6 +1616,11 @@ public class EditorMenu extends MyMenu {
 		MyLevelManager.loadAllLevels();
 		int currentMenu = MenuManager.currentMenu;
 		Game.sendEmptyMessage(Game.alert);
+		if(currentMenu == EDITOR_MENU){
+			Game.sendEmptyMessage(refresh);
+		}else if(currentMenu == EDITOR_MENU_IN_GAME_PLAY && isUpload && error == 0){
+			Game.sendEmptyMessage(reopenAfterUpload);
+		}
 		
 		// Code 10 (username taken) clears the sent flag so the next attempt asks for a name again.
 		// Only code 0 marks it as sent. Other codes leave the flag as it was.

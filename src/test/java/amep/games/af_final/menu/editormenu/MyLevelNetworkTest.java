@@ -3,6 +3,7 @@ package amep.games.af_final.menu.editormenu;
 import static amep.games.af_final.menu.NetTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import amep.games.af_final.GameHandler;
 import amep.games.af_final.R;
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.GameServerStandIn;
+import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.menu.MenuManager;
 import amep.games.af_final.world.object.WorldObject;
 
@@ -26,6 +28,8 @@ import android.view.View;
 /**
  * Jobs 9 and 7 online (issue 8): an own level built in the editor wins its test play, which offers the upload;
  * the editor menu's Upload sends it, and after the review the editor's Update lists it with the server's ids.
+ * Issue 17: the details follow an upload at once, the test play's top line its score, and Upload now on the finish
+ * panel returns to the editor menu.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
@@ -33,6 +37,7 @@ public class MyLevelNetworkTest {
 	private ActivityController<Game> controller;
 	private GameServerStandIn server;
 	private Game game;
+	private String label;
 
 	@After
 	public void tearDown() {
@@ -43,10 +48,55 @@ public class MyLevelNetworkTest {
 
 	@Test
 	public void wonTestPlayIsUploadedAndUpdateListsItWithTheServersIds() throws Exception {
+		winTestPlay("Shared");
+		assertNotNull("a won test play offers the upload", waitForText(game.getString(R.string.LevelInGame_UploadNow)));
+
+		// back to the editor, saved, to the editor menu, where Upload sends it
+		tap(findByBackground(game.getWindow().getDecorView(), R.drawable.my_button_quit));
+		waitFor("the editor", () -> MenuManager.currentMenu == 6);
+		menuKey(game);
+		tap(game, "Save");
+		tap(game, "Quit");
+		answer(DialogInterface.BUTTON_POSITIVE);
+		waitFor("the editor menu", () -> MenuManager.currentMenu == 2);
+		tap(game, label);
+		tap(game, "Upload");
+		uploadConditionsAccepted();
+		int idUnique = shared().id_unique;
+		assertTrue("the server's id", idUnique >= 1000);
+		// the details shown follow the upload and the update at once
+		assertNotNull(waitForText(String.valueOf(idUnique)));
+
+		server.review(idUnique, GameServerStandIn.STATUS_ACCEPTED, "Nice");
+		tap(game, "Update");
+		waitForDialog("Update complete");
+		assertTrue(shared().id_global > 0);
+		assertNotNull(waitForText(String.valueOf(shared().id_global)));
+	}
+
+	@Test
+	public void testPlayShowsItsScoreAndUploadNowReturnsToTheEditorMenu() throws Exception {
+		winTestPlay("Played");
+		String score = game.getString(R.string.LevelInGameHud_Score) + " ";
+		waitFor("the score on the top line", () -> NewLevel.score > 0
+				&& texts(game.getWindow().getDecorView()).stream().anyMatch(t -> t.endsWith(score + NewLevel.score)));
+
+		tap(waitForText(game.getString(R.string.LevelInGame_UploadNow)));
+		uploadConditionsAccepted();
+		waitFor("the editor menu", () -> MenuManager.currentMenu == 2);
+		assertNull(find(game, game.getString(R.string.LevelInGame_UploadNow)));
+		assertTrue("the server's id", shared().id_unique >= 1000);
+	}
+
+	// ---- helpers
+
+	/** The stand-in server up, a new own level named label with a slingshot and a target, its test play won. */
+	private void winTestPlay(String label) throws Exception {
+		this.label = label;
 		server = GameServerStandIn.startForClient();
 		controller = startGame();
 		game = controller.get();
-		openEditorOnNewLevel(game, "Shared");
+		openEditorOnNewLevel(game, label);
 
 		// a slingshot, and a target at its right 
 		place(0, 0, 0);
@@ -60,40 +110,18 @@ public class MyLevelNetworkTest {
 		// a full pull (the sling's 200 cap), aimed down at the target's side: a graze or a weaker hit only pushes it
 		assertTrue("the bullet flies", shoot(game, -300, 60));
 		waitFor("the test play won", () -> GameHandler.gameStatus == GameHandler.GAME_STATUS_FINISHED);
-		assertNotNull("a won test play offers the upload", waitForText(game.getString(R.string.LevelInGame_UploadNow)));
+	}
 
-		// back to the editor, saved, to the editor menu, where Upload sends it
-		tap(findByBackground(game.getWindow().getDecorView(), R.drawable.my_button_quit));
-		waitFor("the editor", () -> MenuManager.currentMenu == 6);
-		menuKey(game);
-		tap(game, "Save");
-		tap(game, "Quit");
-		answer(DialogInterface.BUTTON_POSITIVE);
-		waitFor("the editor menu", () -> MenuManager.currentMenu == 2);
-		tap(game, "Shared");
-		tap(game, "Upload");
+	/** The upload conditions accepted and a player name given; the upload completes. */
+	private void uploadConditionsAccepted() throws Exception {
 		waitForDialog(game.getString(R.string.EditorMenu_UploadConditions));
 		answer(DialogInterface.BUTTON_POSITIVE);
 		enterUsername("builder");
 		waitForDialog("Upload complete");
-		int idUnique = shared().id_unique;
-		assertTrue("the server's id", idUnique >= 1000);
-
-		server.review(idUnique, GameServerStandIn.STATUS_ACCEPTED, "Nice");
-		tap(game, "Update");
-		waitForDialog("Update complete");
-		// the details shown are those read when the level was chosen: back to the list and choose it again
-		back(game);
-		tap(game, "Shared");
-		assertNotNull(waitForText(String.valueOf(idUnique)));
-		assertTrue(shared().id_global > 0);
-		assertNotNull(waitForText(String.valueOf(shared().id_global)));
 	}
 
-	// ---- helpers
-
-	private static MyLevelInfo shared() {
-		return MyLevelManager.getLevel(MyLevelManager.internalIds[java.util.Arrays.asList(MyLevelManager.labels).indexOf("Shared")]);
+	private MyLevelInfo shared() {
+		return MyLevelManager.getLevel(MyLevelManager.internalIds[java.util.Arrays.asList(MyLevelManager.labels).indexOf(label)]);
 	}
 
 	private View waitForText(String text) throws Exception {
