@@ -104,8 +104,8 @@ public class Initializer {
 	}
 
 	/**
-	 * Forgets the destroyed activity's threads, surface, start-up flags and overlay flags, so a new activity starts
-	 * from the beginning.
+	 * Forgets the destroyed activity's threads, surface, start-up flags and InGame's overlay flags, so
+	 * a new activity starts from the beginning.
 	 */
 	public static void resetAll() {
 		dbInitialized = false;
