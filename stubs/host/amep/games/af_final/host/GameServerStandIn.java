@@ -148,9 +148,9 @@ public class GameServerStandIn {
 	/**
 	 * The levels database (SQLite, tables DB_INFO, LEVEL, LEVEL_RECORDS, HIGHSCORE) to serve: it is zipped as
 	 * af_data_levels_temp, its DB_INFO.VERSION is the version announced, its levels answer the per-level synch
-	 * and its HIGHSCORE rows start the levels' top lists.
+	 * and its HIGHSCORE rows start the levels' top lists. Returns the version.
 	 */
-	public synchronized void setLevelsDatabase(File db) throws IOException {
+	public synchronized int setLevelsDatabase(File db) throws IOException {
 		int version = 0;
 		Map<Integer, GlobalLevel> levels = new HashMap<>();
 		List<Object[]> highscores = new ArrayList<>();
@@ -205,6 +205,7 @@ public class GameServerStandIn {
 		for(Object[] h : highscores){
 			addScore((Integer) h[0], (String) h[1], (Integer) h[2]);
 		}
+		return version;
 	}
 
 	/**************************
@@ -226,6 +227,15 @@ public class GameServerStandIn {
 			l.globalRecords = l.records;
 			l.globalCreation = now();
 		}
+	}
+
+	/** The uploaded own levels, a line each: id, label, version and status */
+	public synchronized List<String> uploadedLevels(){
+		List<String> out = new ArrayList<>();
+		for(OwnLevel l : ownLevels.values()){
+			out.add("uploaded level " + l.idUnique + " \"" + l.label + "\" version " + l.version + " status " + l.status);
+		}
+		return out;
 	}
 
 	/**************************
