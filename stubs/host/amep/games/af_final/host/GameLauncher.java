@@ -284,20 +284,21 @@ public class GameLauncher {
 	}
 
 	/**
-	 * For a radio button with no text, the text beside it in its row; for that text, the same (the radio owns it);
-	 * else null.
+	 * For a radio button with no text, the text beside it in its row, else the name of the image beside it; for
+	 * that text, the same (the radio owns it); else null.
 	 */
 	private static String radioText(View v) {
 		if (!(v.getParent() instanceof ViewGroup)) return null;
 		ViewGroup row = (ViewGroup) v.getParent();
-		String text = null;
+		String text = null, image = null;
 		boolean radio = false;
 		for (int i = 0; i < row.getChildCount(); i++) {
 			View c = row.getChildAt(i);
 			if (c instanceof CompoundButton && ((TextView) c).getText().length() == 0) radio = true;
 			else if (text == null && c instanceof TextView && ((TextView) c).getText().length() > 0) text = ((TextView) c).getText().toString();
+			else if (image == null) image = drawableName(c, true);
 		}
-		return radio ? text : null;
+		return radio ? (text != null ? text : image) : null;
 	}
 
 	private static boolean hasText(View v) {
@@ -307,8 +308,19 @@ public class GameLauncher {
 		return false;
 	}
 
-	/** The name of the view's image (its drawable's resource, or the bitmap's), else its id's, else "button" */
+	/** The name of the view's image, else its id's, else "button" */
 	private static String imageName(View v) {
+		String name = drawableName(v, false);
+		if (name != null) return name;
+		try {
+			return v.getResources().getResourceEntryName(v.getId());
+		} catch (Exception e) {
+			return "button";
+		}
+	}
+
+	/** The name of the resource of the view's image or background (or of its bitmap), or (deep) of a child's; else null */
+	private static String drawableName(View v, boolean deep) {
 		for (Drawable d : new Drawable[] { v instanceof ImageView ? ((ImageView) v).getDrawable() : null, v.getBackground() }) {
 			if (d == null) continue;
 			int id = shadowOf(d).getCreatedFromResId();
@@ -320,11 +332,11 @@ public class GameLauncher {
 			}
 			if (id > 0) return v.getResources().getResourceEntryName(id);
 		}
-		try {
-			return v.getResources().getResourceEntryName(v.getId());
-		} catch (Exception e) {
-			return "button";
+		for (int i = 0; deep && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			String name = drawableName(((ViewGroup) v).getChildAt(i), true);
+			if (name != null) return name;
 		}
+		return null;
 	}
 
 	/**
