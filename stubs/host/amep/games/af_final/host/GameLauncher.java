@@ -214,6 +214,11 @@ public class GameLauncher {
 			System.out.println("server: levels database version " + server.setLevelsDatabase(new File(rest(line, 1))));
 			return;
 		case "review":
+			if (w.length == 2 || w.length > 2 && !w[2].matches("accept|refuse")) {
+				System.out.println("! review ID accept|refuse [MESSAGE]");
+				return;
+			}
+			// 3 accepted, 4 not accepted (GameServerStandIn.review)
 			if (w.length > 2) server.review(Integer.parseInt(w[1]), w[2].equals("accept") ? 3 : 4, rest(line, 3));
 			for (String l : server.uploadedLevels()) System.out.println("server: " + l);
 			return;
@@ -241,7 +246,7 @@ public class GameLauncher {
 	}
 
 	/** The shown dialogs, newest first */
-	public static List<Dialog> shownDialogs() {
+	private static List<Dialog> shownDialogs() {
 		List<Dialog> out = new ArrayList<Dialog>();
 		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(d);
 		Collections.reverse(out);
