@@ -7,7 +7,6 @@ import static amep.games.af_final.host.TestGame.back;
 import static amep.games.af_final.host.TestGame.find;
 import static amep.games.af_final.host.TestGame.tap;
 import static amep.games.af_final.host.TestGame.waitFor;
-import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.TestGame;
@@ -25,8 +23,6 @@ import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.menu.levelmenu.LevelMenu;
 import amep.games.af_final.world.GameWorld;
 
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 
 /** Job 1 (start) and job 13 (back key, save and restore of the current menu and level). */
@@ -134,14 +130,7 @@ public class GameTest {
 
 	/** Destroys the activity and creates it again from its saved state, as a phone does on rotation. */
 	private Game recreate() throws Exception {
-		controller.recreate();
-		Game game = controller.get();
-		SurfaceView view = (SurfaceView) game.findViewById(R.id.glsurfaceview);
-		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
-		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
-			cb.surfaceCreated(holder);
-			cb.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
-		}
+		Game game = GameLauncher.recreate(controller);
 		waitFor("the databases", () -> Initializer.dbInitialized);
 		return game;
 	}

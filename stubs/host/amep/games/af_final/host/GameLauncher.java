@@ -27,9 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 import amep.games.af_final.Game;
 import amep.games.af_final.GameHandler;
 import amep.games.af_final.R;
-import amep.games.af_final.draw.Scaler;
-import amep.games.af_final.draw.Scroller;
-import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.world.GameWorld;
 import amep.games.af_final.world.fionda.Fionda;
@@ -70,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   drag X1 Y1 X2 Y2 [MS] a drag at screen coordinates
  *   back                 the back key
  *   menu                 the menu key
+ *   recreate             destroys Game and creates it again from its saved state, as on a rotation
  *   wait MS              runs the game for MS milliseconds
  *   show                 prints the screen: dialogs, views, toasts and, in a level or the editor, the world
  *   serverdb FILE        the stand-in server serves the levels database FILE
@@ -135,13 +133,24 @@ public class GameLauncher {
 	/** Creates and resumes Game, and hands the GL view its surface. */
 	public static ActivityController<Game> createGame() {
 		ActivityController<Game> c = Robolectric.buildActivity(Game.class).setup();
-		SurfaceView view = (SurfaceView) c.get().findViewById(R.id.glsurfaceview);
+		handSurface(c.get());
+		return c;
+	}
+
+	/** Destroys Game and creates it again from its saved state, as a phone does on rotation; the new Game. */
+	public static Game recreate(ActivityController<Game> c) {
+		c.recreate();
+		handSurface(c.get());
+		return c.get();
+	}
+
+	private static void handSurface(Game game) {
+		SurfaceView view = (SurfaceView) game.findViewById(R.id.glsurfaceview);
 		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback cb : holder.getCallbacks()) {
 			cb.surfaceCreated(holder);
 			cb.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
 		}
-		return c;
 	}
 
 	private Game startGame() {
@@ -222,6 +231,10 @@ public class GameLauncher {
 			if (w.length > 2) server.review(Integer.parseInt(w[1]), w[2].equals("accept") ? 3 : 4, rest(line, 3));
 			for (String l : server.uploadedLevels()) System.out.println("server: " + l);
 			return;
+		case "recreate":
+			game = recreate(controller);
+			runFor(4500);
+			break;
 		case "wait":
 			runFor(Long.parseLong(w[1]));
 			break;
@@ -229,7 +242,7 @@ public class GameLauncher {
 			break;
 		default:
 			System.out.println("! commands: tap TEXT, type TEXT, typeat N TEXT, touch X Y, drag X1 Y1 X2 Y2 [MS], back, menu, "
-				+ "wait MS, show, serverdb FILE, review [ID accept|refuse [MESSAGE]], quit");
+				+ "recreate, wait MS, show, serverdb FILE, review [ID accept|refuse [MESSAGE]], quit");
 			return;
 		}
 		show();
@@ -383,7 +396,7 @@ public class GameLauncher {
 					if (!drawn[t]) continue;
 					int[] c = EditorModifier.getCoordinates(t);
 					float dx = c[0] - o.centerX, dy = c[1] - o.centerY;
-					float[] p = onScreen((float) (o.centerX + dx * Math.cos(a) - dy * Math.sin(a)), (float) (o.centerY + dx * Math.sin(a) + dy * Math.cos(a)));
+					float[] p = TestGame.onScreen((float) (o.centerX + dx * Math.cos(a) - dy * Math.sin(a)), (float) (o.centerY + dx * Math.sin(a) + dy * Math.cos(a)));
 					h.append(" ").append(names[t]).append("@").append((int) p[0]).append(",").append((int) p[1]);
 				}
 				System.out.println(h);
@@ -394,7 +407,7 @@ public class GameLauncher {
 
 	/** A world object: kind, centre and size in world units, angle, screen centre, and whether it is selected */
 	private static String object(WorldObject o) {
-		float[] p = onScreen(o.centerX, o.centerY);
+		float[] p = TestGame.onScreen(o.centerX, o.centerY);
 		return o.getClass().getSimpleName() + " at " + (int) o.centerX + "," + (int) o.centerY + " size " + (int) o.width + "x"
 			+ (int) o.height + " angle " + (int) o.angle + " screen " + (int) p[0] + "," + (int) p[1]
 			+ (o == EditorInfo.objSelected && MenuManager.currentMenu == 6 ? " selected" : "");
@@ -402,14 +415,9 @@ public class GameLauncher {
 
 	/** The screen point between the tops of the slingshot's two elastic lines, where aiming starts. */
 	public static float[] slingshotOnScreen(Fionda f) {
-		return onScreen((f.lines[0].coord[0].x + f.lines[1].coord[0].x) / 2, (f.lines[0].coord[0].y + f.lines[1].coord[0].y) / 2);
+		return TestGame.onScreen((f.lines[0].coord[0].x + f.lines[1].coord[0].x) / 2, (f.lines[0].coord[0].y + f.lines[1].coord[0].y) / 2);
 	}
 
-	/** The screen point of the world point (x, y) */
-	private static float[] onScreen(float x, float y) {
-		float s = Scaler.getScaleFactor() * ScreenInfo.SCREEN_RATIO_HEIGHT;
-		return new float[] { (x - Scroller.getXtranslateFactor()) * s, ScreenInfo.DEVICE_SCREEN_HEIGHT - (y - Scroller.getYtranslateFactor()) * s };
-	}
 
 	/**
 	 * Adds the visible views' lines to out (when not null): texts, clickable ones and list items in brackets, image
