@@ -21,7 +21,6 @@ import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.MenuManager;
 import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.menu.levelmenu.LevelMenu;
-import amep.games.af_final.world.GameWorld;
 
 import android.view.View;
 
@@ -76,22 +75,7 @@ public class GameTest {
 	}
 
 	@Test
-	public void recreatingTheActivityInALevelBringsBackThatLevel() throws Exception {
-		Game game = start();
-		tap(game, game.getString(R.string.MainMenu_Play));
-		tap(game, "Levels 1-3");
-		tap(game, "1");
-		tap(game, game.getString(R.string.LevelMenu_Play));
-		waitFor("the level", () -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
-		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
-		game = recreate();
-		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
-		assertEquals(1, GameHandler.levelSelected.id_global);
-		waitFor("the level", () -> GameWorld.objm != null && GameWorld.objm.fiondeCounter > 0);
-	}
-
-	@Test
-	public void recreatingDuringTheBulletTipOrThePauseMenuComesBackToALevelThatPlaysOn() throws Exception {
+	public void recreatingInALevelDuringTheBulletTipOrThePauseMenuBringsBackThatLevelWhichPlaysOn() throws Exception {
 		Game game = start();
 		tap(game, game.getString(R.string.MainMenu_Play));
 		tap(game, "Levels 1-3");
@@ -101,6 +85,8 @@ public class GameTest {
 		// recreated during the tip, then during the pause menu: each time the level comes back with one of them
 		// up, plays on when it is closed, and the menu key pauses it again
 		game = recreate();
+		assertEquals(MyMenu.INGAME, MenuManager.currentMenu);
+		assertEquals(1, GameHandler.levelSelected.id_global);
 		playOn(game);
 		TestGame.menuKey(game);
 		waitFor("the pause menu", GameTest::pauseMenuShown);
