@@ -279,7 +279,7 @@ public class DBManager {
 			}
 			if(ok){
 				if(level.lastAcceptedVersion != null){
-					ok = updateVersion(level, level.lastAcceptedVersion,2,level_records[VERSION_LAST_ACCEPTED_INDEX]);
+					ok = addUpdateVersion(level, level.lastAcceptedVersion,2,level_records[VERSION_LAST_ACCEPTED_INDEX]);
 				}
 			}
 			if(ok){
@@ -298,14 +298,15 @@ public class DBManager {
 		db.addVersion(level, version, type, Utils.cutString(level_records,10000));
 	}
 	
-	public void addUpdateVersion(MyLevelInfo level,MyLevelVersion version,int type,String level_records){
+	public boolean addUpdateVersion(MyLevelInfo level,MyLevelVersion version,int type,String level_records){
 		openDB();
 		// If the insert reports failure, the row is assumed to exist already and is updated
 		// instead. The update only happens when level_records is non-null.
 		boolean ok = db.addVersion(level, version, type, Utils.cutString(level_records,10000));
 		if(!ok){
-			updateVersion(level, version, type, level_records);
+			ok = updateVersion(level, version, type, level_records);
 		}
+		return ok;
 	}
 	
 	public boolean deleteAllVersion(MyLevelInfo level){

@@ -72,6 +72,10 @@ public class MyLevelNetworkTest {
 		waitForDialog("Update complete");
 		assertTrue(shared().id_global > 0);
 		assertNotNull(waitForText(String.valueOf(shared().id_global)));
+		// issue 21: the accepted version is kept, and opens in the editor
+		assertNotNull(waitForText(game.getString(R.string.EditorMenu_EditorDetails_LastAcceptedVersion)));
+		tap(game, game.getString(R.string.EditorMenu_ContextMenu_LastAccepted));
+		waitFor("the editor", () -> MenuManager.currentMenu == 6);
 	}
 
 	@Test
