@@ -475,8 +475,9 @@ public class GameServerStandIn {
 		return list;
 	}
 
+	/** The server's clock, six hours behind UTC as the game reads it (Utils.getLocalTimestamp adds 21600 s) */
 	private static long now(){
-		return System.currentTimeMillis() / 1000L;
+		return System.currentTimeMillis() / 1000L - 21600;
 	}
 
 	private static String result(int code){

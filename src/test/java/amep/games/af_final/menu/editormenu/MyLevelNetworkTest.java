@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.TimeZone;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,10 @@ public class MyLevelNetworkTest {
 		assertNotNull(waitForText(String.valueOf(shared().id_global)));
 		// issue 21: the accepted version is kept, and opens in the editor
 		assertNotNull(waitForText(game.getString(R.string.EditorMenu_EditorDetails_LastAcceptedVersion)));
+		// issue 22: the server's dates read as the time they were made, the saved version's (the game adds the zone)
+		long made = shared().lastSavedVersion.timestamp + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
+		assertEquals(made, shared().lastUploadedVersion.timestamp, 120);
+		assertEquals(made, shared().lastAcceptedVersion.timestamp, 120);
 		tap(game, game.getString(R.string.EditorMenu_ContextMenu_LastAccepted));
 		waitFor("the editor", () -> MenuManager.currentMenu == 6);
 	}
