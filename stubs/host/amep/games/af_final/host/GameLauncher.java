@@ -27,11 +27,13 @@ import org.robolectric.util.ReflectionHelpers;
 import amep.games.af_final.Game;
 import amep.games.af_final.GameHandler;
 import amep.games.af_final.R;
+import amep.games.af_final.draw.TextureManager;
 import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.world.GameWorld;
 import amep.games.af_final.world.fionda.Fionda;
 import amep.games.af_final.world.object.WorldObject;
 import amep.games.af_final.menu.MenuManager;
+import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.menu.editormenu.EditorInfo;
 import amep.games.af_final.menu.editormenu.EditorModifier;
 
@@ -261,7 +263,11 @@ public class GameLauncher {
 	/** The shown dialogs, newest first */
 	private static List<Dialog> shownDialogs() {
 		List<Dialog> out = new ArrayList<Dialog>();
-		for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) out.add(d);
+		// a dialog shown again is listed once, where it was last shown
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			out.remove(d);
+			if (d.isShowing()) out.add(d);
+		}
 		Collections.reverse(out);
 		return out;
 	}
@@ -363,9 +369,9 @@ public class GameLauncher {
 	 */
 	public void show() {
 		System.out.println("---- screen: menu " + MenuManager.currentMenu
-			+ (GameHandler.levelSelected != null && MenuManager.currentMenu >= 5
-				? ", level " + GameHandler.levelSelected.id_global + ", score " + NewLevel.score
-					+ ", bullets flying " + Fionda.bulletAnimated.size() : ""));
+			+ (GameHandler.levelSelected != null && MenuManager.currentMenu >= 5 ? ", level " + GameHandler.levelSelected.id_global : "")
+			+ (MenuManager.currentMenu >= 5 && MenuManager.currentMenu != MyMenu.CREDITS_MENU ? ", background " + background()
+				+ ", score " + NewLevel.score + ", bullets flying " + Fionda.bulletAnimated.size() : ""));
 		for (Dialog d : shownDialogs()) {
 			List<String> out = new ArrayList<String>();
 			collect(d.getWindow().getDecorView(), out, new ArrayList<EditText>());
@@ -403,6 +409,14 @@ public class GameLauncher {
 			}
 		}
 		System.out.flush();
+	}
+
+	/** The level's background theme, with the name of its image in the editor's background chooser */
+	private String background() {
+		for (int i = 0; i < TextureManager.backChooserThemes.length; i++)
+			if (TextureManager.backChooserThemes[i] == NewLevel.backgroundTheme)
+				return NewLevel.backgroundTheme + " (" + game.getResources().getResourceEntryName(TextureManager.backChooserIds[i]) + ")";
+		return "" + NewLevel.backgroundTheme;
 	}
 
 	/** A world object: kind, centre and size in world units, angle, screen centre, and whether it is selected */
