@@ -74,12 +74,12 @@ public class MyLevelNetworkTest {
 		waitForDialog("Update complete");
 		assertTrue(shared().id_global > 0);
 		assertNotNull(waitForText(String.valueOf(shared().id_global)));
-		// issue 21: the accepted version is kept, and opens in the editor
-		assertNotNull(waitForText(game.getString(R.string.EditorMenu_EditorDetails_LastAcceptedVersion)));
 		// issue 22: the server's dates read as the time they were made, the saved version's (the game adds the zone)
 		long made = shared().lastSavedVersion.timestamp + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
 		assertEquals(made, shared().lastUploadedVersion.timestamp, 120);
 		assertEquals(made, shared().lastAcceptedVersion.timestamp, 120);
+		// issue 21: the accepted version is kept, and opens in the editor
+		assertNotNull(waitForText(game.getString(R.string.EditorMenu_EditorDetails_LastAcceptedVersion)));
 		tap(game, game.getString(R.string.EditorMenu_ContextMenu_LastAccepted));
 		waitFor("the editor", () -> MenuManager.currentMenu == 6);
 	}
