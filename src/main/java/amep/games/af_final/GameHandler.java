@@ -400,10 +400,11 @@ public class GameHandler {
 	public static void pause() {
 		Game.ALERT_MSG = null;
 		Game.ALERT_TITLE = null;
-		// Pausing twice has no effect. The state is set to PAUSED before the check below, so
-		// mBeforePauseGameState is never updated here.
+		// Pausing twice has no effect. The state before the pause is saved in
+		// mBeforePauseGameState so that unpause can restore it.
 		if(mCurrGameState!=PAUSED){
 			SystemInfo.gameThread.pause();
+			mBeforePauseGameState=mCurrGameState;
 			mCurrGameState = PAUSED;
 			if(mCurrGameMode!=EDITOR){
 				if(mCurrGameState!=PAUSED) mBeforePauseGameState=mCurrGameState;

@@ -85,6 +85,16 @@ public class InGamePauseMenuTest {
 	}
 
 	@Test
+	public void aShotPausedInFlightFliesOnWhenResumed() throws Exception {
+		playLevel1();
+		assertTrue(TestGame.shoot(game, -140, -57));
+		TestGame.menuKey(game);
+		assertTrue(waitFor(this::menuShown));
+		tap(button("resumeButton"));
+		assertEquals(GameHandler.FLYING_SHOT, GameHandler.mCurrGameState);
+	}
+
+	@Test
 	public void nextAndPrevWalkTheUnlockedLevelsAndQuitOpensTheLevelMenu() throws Exception {
 		playLevel1();
 		GameHandler.levelSelected.setYourscore(20000);
