@@ -285,12 +285,12 @@ public class Scroller {
 		
 		// Once the decelerating step falls to 2% of the screen dimension, the move stops where it
 		// is, even if the target has not been reached.
-		if(INC_X_TRANSLATE <= MIN_INC_X_TRANSLATE){
+		if(isToTranslateXWithDecelaration && INC_X_TRANSLATE <= MIN_INC_X_TRANSLATE){
 			isToTranslateXWithDecelaration = false;
 			isToTranslateX = false;
 			forceToTranslateX = false;
 		}
-		if(INC_Y_TRANSLATE <= MIN_INC_Y_TRANSLATE){
+		if(isToTranslateYWithDecelaration && INC_Y_TRANSLATE <= MIN_INC_Y_TRANSLATE){
 			isToTranslateYWithDecelaration = false;
 			isToTranslateY = false;
 			forceToTranslateY = false;
