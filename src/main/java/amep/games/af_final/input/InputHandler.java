@@ -86,6 +86,13 @@ public class InputHandler {
 				Scaler.stopScaling();
 				ScreenManager.canUseAnimatedObj = false;
 			} else {
+				if (!scalingPhase && scrollPointerId == -1) {
+					int p = input.findPointer(input.pointerId);
+					if (p >= 0) {
+						startScroll(input.pointerId, input.pointerX[p], input.pointerY[p], false);
+						scrollingPhase = true;
+					}
+				}
 				input.canRunEffect = true;
 			}
 			break;
