@@ -160,14 +160,12 @@ public class RecordFionda {
         
         // compares if the bullets are the same and in the same order
         int sameTypeAndOrder = 0;
-        // The flag is set as soon as any bullet type of the first fionda differs from any bullet
-        // type of the second. The comparison is on Integer objects with !=, i.e. by reference.
-        for (int i = 0; i < info1.fiondaBulletType.size(); i++) {
-            for (int j = 0; j < info2.fiondaBulletType.size(); j++) {
-                if (info1.fiondaBulletType.get(i) != info2.fiondaBulletType.get(j)){
-                    sameTypeAndOrder = 1;
-                    break;
-                }
+        // The flag is set as soon as a bullet type of the first fionda differs from the bullet
+        // type at the same position in the second. The comparison is by value with equals.
+        for (int i = 0; i < info1.fiondaBulletType.size() && i < info2.fiondaBulletType.size(); i++) {
+            if (!info1.fiondaBulletType.get(i).equals(info2.fiondaBulletType.get(i))){
+                sameTypeAndOrder = 1;
+                break;
             }
         }
         
