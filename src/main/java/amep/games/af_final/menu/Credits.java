@@ -55,6 +55,8 @@ public class Credits extends MyMenu{
 		Linkify.addLinks(phy_text_2,Linkify.ALL);
 		TextView phy_text_3= ViewCreator.createTextView(context, context.getResources().getString(R.string.Credits_Physics_Text_3), 22);
 		phy_l.addView(phy_text_1);
+		phy_l.addView(phy_text_2);
+		phy_l.addView(phy_text_3);
 		TextView music_title = ViewCreator.createTextView(context, context.getResources().getString(R.string.Credits_Music_Title),18);
 		music_title.setPadding(0, 10, 0, 0);
 		LinearLayout mus_l = new LinearLayout(context);

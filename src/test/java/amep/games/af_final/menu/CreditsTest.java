@@ -37,7 +37,7 @@ public class CreditsTest {
 		tap(game, game.getString(R.string.MainMenu_Thanks));
 		assertEquals(MyMenu.CREDITS_MENU, MenuManager.currentMenu);
 		for (int text : new int[] { R.string.Credits_Developer_Title, R.string.Credits_Physics_Text_1,
-				R.string.Credits_Music_Text_2, R.string.Credits_Graphic_Text_1 })
+				R.string.Credits_Physics_Text_2, R.string.Credits_Music_Text_2, R.string.Credits_Graphic_Text_1 })
 			assertNotNull(game.getString(text), find(game, game.getString(text)));
 		back(game);
 		assertEquals(MyMenu.MAIN_MENU, MenuManager.currentMenu);
