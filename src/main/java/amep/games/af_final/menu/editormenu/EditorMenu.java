@@ -403,12 +403,16 @@ public class EditorMenu extends MyMenu {
 		pre.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				int newIndex = index-1;
-				// Going back from index 0 wraps to the last level id.
-				if(newIndex >= 0){
+				int newIndex = index;
+				// Going back from index 0 wraps to the last level id. Logically deleted levels
+				// (status 5) are skipped.
+				for(int k=0;k<MyLevelManager.internalIds.length;k++){
+					newIndex = newIndex-1;
+					if(newIndex < 0){
+						newIndex = MyLevelManager.internalIds.length-1;
+					}
 					levelSelected = MyLevelManager.getLevel(MyLevelManager.internalIds[newIndex]);
-				}else{
-					levelSelected = MyLevelManager.getLevel(MyLevelManager.internalIds[MyLevelManager.internalIds.length-1]);
+					if(levelSelected.levelStatus != 5) break;
 				}
 				onRefresh(c);
 			}
@@ -421,12 +425,16 @@ public class EditorMenu extends MyMenu {
 			@Override
 			public void onClick(View v) {
 
-				int newIndex = index+1;
-				// Going forward from the last index wraps to the first level id.
-				if(newIndex <= MyLevelManager.internalIds.length-1){
+				int newIndex = index;
+				// Going forward from the last index wraps to the first level id. Logically
+				// deleted levels (status 5) are skipped.
+				for(int k=0;k<MyLevelManager.internalIds.length;k++){
+					newIndex = newIndex+1;
+					if(newIndex > MyLevelManager.internalIds.length-1){
+						newIndex = 0;
+					}
 					levelSelected = MyLevelManager.getLevel(MyLevelManager.internalIds[newIndex]);
-				}else{
-					levelSelected = MyLevelManager.getLevel(MyLevelManager.internalIds[0]);
+					if(levelSelected.levelStatus != 5) break;
 				}
 				onRefresh(c);
 			}
