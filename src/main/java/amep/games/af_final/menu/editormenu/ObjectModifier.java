@@ -331,9 +331,10 @@ public class ObjectModifier {
 	 */
 	public static void save() {
 		if (EditorInfo.objSelected != null) {
-			// Position starts at 0,0; if the x or y text does not parse, the coordinates parsed so
-			// far are kept and the rest stay 0, so the object moves toward the origin.
-			float where[] = new float[] { 0, 0 }, modWidHeig[] = new float[] {
+			// Position starts at the current centre; if the x or y text does not parse, the
+			// coordinates parsed so far are kept and the rest stay where they were.
+			float where[] = new float[] { EditorInfo.objSelected.centerX,
+					EditorInfo.objSelected.centerY }, modWidHeig[] = new float[] {
 					EditorInfo.objSelected.width,
 					EditorInfo.objSelected.height };
 

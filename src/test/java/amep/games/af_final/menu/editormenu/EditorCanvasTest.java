@@ -84,10 +84,15 @@ public class EditorCanvasTest {
 		panel = openPanel();
 		ObjectModifier.widthMod.value.setText("150");
 		ObjectModifier.heightMod.value.setText("40");
+		// an empty x leaves the block where it is
+		ObjectModifier.xPos.value.setText("");
+		float x = o.centerX, y = o.centerY;
 		panel.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		GameLauncher.runFor(300);
 		assertEquals(150, o.width, 0.5f);
 		assertEquals(40, o.height, 0.5f);
+		assertEquals(x, o.centerX, 0.5f);
+		assertEquals(y, o.centerY, 0.5f);
 	}
 
 	/** Bullets chosen for the slingshot on its panel and the background chosen in the menu survive save and reopen. */
