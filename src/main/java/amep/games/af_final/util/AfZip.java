@@ -26,6 +26,10 @@ public class AfZip {
 			ZipEntry entry;
 			while ((entry = zin.getNextEntry()) != null) {
 				File out = new File(dest, entry.getName());
+				String destPath = dest.getCanonicalPath() + File.separator;
+				if (!(out.getCanonicalPath() + File.separator).startsWith(destPath)) {
+					throw new IOException("Zip entry outside destination: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					out.mkdirs();
 				} else {
