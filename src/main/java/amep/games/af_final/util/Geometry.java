@@ -32,14 +32,14 @@ public class Geometry {
 		float distBC = getLineLength(B, C);
 		float distAB = getLineLength(A, B);
 		
-		float k = (int)(
+		float k = (float)(
 				Math.pow(distAC, 2) - 
 				Math.pow(distBC, 2) -
 				Math.pow(distAB, 2)
 		);
 		float r = k /
 				(2 * distBC * distAB);
-		float temp = (float) Math.acos(r);
+		float temp = (float) Math.acos(Math.max(-1, Math.min(1, r)));
 		
 		float angle = fromRadiantToDegree(temp);
 		
@@ -104,13 +104,13 @@ public class Geometry {
 		float distBC = getLineLength(B, C);
 		float distAB = getLineLength(A, B);
 		
-		float k = (int)(
+		float k = (float)(
 				Math.pow(distAC, 2) - 
 				Math.pow(distBC, 2) -
 				Math.pow(distAB, 2)
 		);
 		float temp = (float)((float) Math.PI - Math.acos(
-				k/(2 * distBC * distAB)
+				Math.max(-1, Math.min(1, k/(2 * distBC * distAB)))
 		));
 		
 		return _PI * temp;
@@ -125,13 +125,13 @@ public class Geometry {
 		float distBC = getLineLength(B, C);
 		float distAB = getLineLength(A, B);
 		
-		float k = (int)(
+		float k = (float)(
 				Math.pow(distAC, 2) - 
 				Math.pow(distBC, 2) -
 				Math.pow(distAB, 2)
 		);
 		float temp = (float)((float) Math.PI - Math.acos(
- 				k/(2 * distBC * distAB)
+ 				Math.max(-1, Math.min(1, k/(2 * distBC * distAB)))
 		));
 		
 		return temp;
