@@ -442,7 +442,7 @@ public class Utils {
 		 */
 		public static long getLocalTimestamp(long timestamp){
 			TimeZone local_tz = TimeZone.getDefault();
-			long tz_offset_gmt = local_tz.getOffset(timestamp) / 1000;
+			long tz_offset_gmt = local_tz.getOffset(timestamp * 1000) / 1000;
 			return timestamp + tz_offset_gmt + 21600;
 		}
 	    
