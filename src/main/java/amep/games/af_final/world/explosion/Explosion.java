@@ -184,9 +184,9 @@ public abstract class Explosion {
 
 				float refX = rectangle.centerX + output[i][0];
 				float refY = rectangle.centerY + output[i][1];
-				// The stored angle already holds the shape's angle from frame 0, so the shape's
-				// angle counts twice here.
-				float angle = rectangle.angle + output[i][2];
+				// The stored angle already holds the shape's angle from frame 0, so it is used as
+				// is here.
+				float angle = output[i][2];
 
 				RenderScheduler.scheduleToDrawBitmap(refX, refY, refX, refY, textureToUse, angle, null, Constants.PRIORITY_EXPLOSION_PARTS, 50f);
 			}
