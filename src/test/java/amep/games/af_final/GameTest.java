@@ -24,7 +24,7 @@ import amep.games.af_final.menu.levelmenu.LevelMenu;
 
 import android.view.View;
 
-/** Job 1 (start) and job 13 (back key, save and restore of the current menu and level). */
+/** The start, and the back key, save and restore of the current menu and level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class GameTest {

@@ -19,7 +19,7 @@ import amep.games.af_final.menu.levelmenu.LevelManager;
 
 
 /**
- * Job 3's other end, played as PlayLevelTest plays: every bullet misses and GameThreadGL reaches
+ * The lost level, played as PlayLevelTest plays: every bullet misses and GameThreadGL reaches
  * GameHandler.gameOver, and the player quits from its dialog.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,8 +23,8 @@ import android.view.View;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 3, play a level, as a player does it: from the main menu to level 1, aim from the slingshot by touch
- * (issue 6: Game.dispatchTouchEvent, the game thread's input queue, InputHandler), the shot's physics, and the
+ * Play a level, as a player does it: from the main menu to level 1, aim from the slingshot by touch
+ * (Game.dispatchTouchEvent, the game thread's input queue, InputHandler), the shot's physics, and the
  * won level as GameThreadGL reaches GameHandler.finishLevel: score saved, next level unlocked, finish dialog.
  * LostLevelTest plays the lost level with these helpers.
  */

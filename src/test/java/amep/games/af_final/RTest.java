@@ -24,7 +24,7 @@ import amep.games.af_final.host.GameLauncher;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-/** Issue 10: every R id the code uses resolves, under its type and name, to a resource in the packaged app. */
+/** Every R id the code uses resolves, under its type and name, to a resource in the packaged app. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class RTest {

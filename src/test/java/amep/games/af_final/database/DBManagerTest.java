@@ -33,8 +33,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Issue 7 (the data as the game opens it) and the won level's part of issue 9 (its score reaches
- * the Renvatec score to upload).
+ * The data as the game opens it, and a won level's score reaching the Renvatec score to upload.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)

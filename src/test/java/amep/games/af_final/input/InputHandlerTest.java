@@ -26,7 +26,7 @@ import amep.games.af_final.world.fionda.Fionda;
 import android.view.MotionEvent;
 
 /**
- * The play side's touch rules (issue 6), as the game thread hands each touch to InputHandler: a short pull does
+ * The play side's touch rules, as the game thread hands each touch to InputHandler: a short pull does
  * not shoot, and a finger put down off the slingshot scrolls the view instead of aiming.
  */
 @RunWith(RobolectricTestRunner.class)

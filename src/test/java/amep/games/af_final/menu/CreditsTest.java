@@ -19,7 +19,7 @@ import amep.games.af_final.host.GameLauncher;
 import amep.games.af_final.host.TestGame;
 
 
-/** Job 10: the credits screen. */
+/** The credits screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class CreditsTest {

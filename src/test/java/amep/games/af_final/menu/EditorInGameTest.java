@@ -39,7 +39,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.RadioButton;
 
-/** Job 8 (the editor canvas) and issue 6's editor side: a drag through Game moves the selected object. */
+/** The editor canvas and its touch side: a drag through Game moves the selected object. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class EditorInGameTest {
@@ -103,7 +103,7 @@ public class EditorInGameTest {
 		waitFor("the template in the editor", () -> MenuManager.currentMenu == 6 && GameWorld.objm != null && GameWorld.objm.totalObjectCounter == 1);
 	}
 
-	/** Job 9: Play in the editor's menu starts a test play once there is a slingshot and a target. */
+	/** Play in the editor's menu starts a test play once there is a slingshot and a target. */
 	@Test
 	public void testPlayNeedsASlingshotAndATarget() throws Exception {
 		placeFromHud(0);

@@ -22,7 +22,7 @@ import amep.games.af_final.infoinit.Music;
 import android.view.View;
 import android.widget.Button;
 
-/** Job 1: the main menu's sound toggle. */
+/** The main menu's sound toggle. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class HomeTest {

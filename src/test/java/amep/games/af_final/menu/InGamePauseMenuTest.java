@@ -33,7 +33,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-/** Job 4: the pause menu of a level, opened from the HUD's pause button or the Menu key. */
+/** The pause menu of a level, opened from the HUD's pause button or the Menu key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class InGamePauseMenuTest {

@@ -25,7 +25,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
-/** Issue 9: the skip-level dialog offered after the fifth loss of an unscored level. */
+/** The skip-level dialog offered after the fifth loss of an unscored level. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class InGameSkipTest {

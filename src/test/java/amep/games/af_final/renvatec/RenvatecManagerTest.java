@@ -22,7 +22,7 @@ import amep.games.af_final.menu.Home;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** Job 11: the main menu's rewards button. */
+/** The main menu's rewards button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class RenvatecManagerTest {

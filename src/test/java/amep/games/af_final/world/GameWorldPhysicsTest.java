@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Physics (issue 3) through the game's own code: NewLevel builds the level from a record string (the format of
+ * Physics through the game's own code: NewLevel builds the level from a record string (the format of
  * src/main/assets-src/levels.sql, y up, the ground's top at 40) and GameWorld.updateWorld steps it, as the game
  * thread does every frame.
  */

@@ -36,7 +36,7 @@ import android.view.View;
 
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 
-/** Job 8, the editor canvas: handles, the object panel, bullets and background kept by save, the physics test. */
+/** The editor canvas: handles, the object panel, bullets and background kept by save, the physics test. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class EditorCanvasTest {

@@ -23,7 +23,7 @@ import amep.games.af_final.menu.MenuManager;
 
 import android.content.DialogInterface;
 
-/** Job 7: the editor menu (new level, my levels, edit a version, delete, templates). */
+/** The editor menu (new level, my levels, edit a version, delete, templates). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class EditorMenuTest {

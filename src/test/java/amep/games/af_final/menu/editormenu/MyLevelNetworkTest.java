@@ -28,9 +28,9 @@ import android.content.DialogInterface;
 import android.view.View;
 
 /**
- * Jobs 9 and 7 online (issue 8): an own level built in the editor wins its test play, which offers the upload;
+ * The editor and its test play online: an own level built in the editor wins its test play, which offers the upload;
  * the editor menu's Upload sends it, and after the review the editor's Update lists it with the server's ids.
- * Issue 17: the details follow an upload at once, the test play's top line its score, and Upload now on the finish
+ * The details follow an upload at once, the test play's top line its score, and Upload now on the finish
  * panel returns to the editor menu.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,11 +74,11 @@ public class MyLevelNetworkTest {
 		waitForDialog("Update complete");
 		assertTrue(shared().id_global > 0);
 		assertNotNull(waitForText(String.valueOf(shared().id_global)));
-		// issue 22: the server's dates read as the time they were made, the saved version's (the game adds the zone)
+		// the server's dates read as the time they were made, the saved version's (the game adds the zone)
 		long made = shared().lastSavedVersion.timestamp + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
 		assertEquals(made, shared().lastUploadedVersion.timestamp, 120);
 		assertEquals(made, shared().lastAcceptedVersion.timestamp, 120);
-		// issue 21: the accepted version is kept, and opens in the editor
+		// the accepted version is kept, and opens in the editor
 		assertNotNull(waitForText(game.getString(R.string.EditorMenu_EditorDetails_LastAcceptedVersion)));
 		tap(game, game.getString(R.string.EditorMenu_ContextMenu_LastAccepted));
 		waitFor("the editor", () -> MenuManager.currentMenu == 6);

@@ -21,7 +21,7 @@ import static amep.games.af_final.menu.NetTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 6: the highscore menu's world ranking and the upload of the player's score. */
+/** The highscore menu's world ranking and the upload of the player's score. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class HighscoreMenuTest {

@@ -24,7 +24,7 @@ import static amep.games.af_final.menu.NetTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 5: the level menu's update of the levels database from the server. */
+/** The level menu's update of the levels database from the server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class LevelMenuNetworkTest {
@@ -79,7 +79,7 @@ public class LevelMenuNetworkTest {
 		assertEquals("Newcomer", LevelManager.getLevelInfo(4).author);
 	}
 
-	/** Job 5: a score another player uploaded comes back in the level's world top list after that level's Update */
+	/** A score another player uploaded comes back in the level's world top list after that level's Update */
 	@Test
 	public void levelUpdateBringsOtherPlayersScoresIntoTopList() throws Exception {
 		server = GameServerStandIn.startForClient();

@@ -25,7 +25,7 @@ import amep.games.af_final.menu.MenuManager;
 
 import android.view.View;
 
-/** Job 2: the level menu's groups, lock and stars, and playing a level from it. */
+/** The level menu's groups, lock and stars, and playing a level from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class LevelMenuTest {

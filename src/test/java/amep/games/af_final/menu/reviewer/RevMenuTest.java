@@ -19,7 +19,7 @@ import amep.games.af_final.menu.MenuManager;
 
 import android.view.View;
 
-/** Job 12: with GameHandler.WITH_REVIEWER set, the main menu offers the reviewer menu and it opens. */
+/** With GameHandler.WITH_REVIEWER set, the main menu offers the reviewer menu and it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = GameLauncher.SCREEN)
 public class RevMenuTest {
