@@ -540,9 +540,8 @@ public class GameHandler {
 			if (allSleeping && !Fionda.isFocusOnArrowBulletTurning()){//fisicamente fermo
 				++counterSleep;
 				if (counterSleep>=FRAME_AFTER_WHICH_SLEEP) {
-					// Zero is EXPLORING, so the player can pan and aim again once the shot has
-					// settled.
-					mCurrGameState=0;
+					// EXPLORING lets the player pan and aim again once the shot has settled.
+					mCurrGameState=EXPLORING;
 					GameHandler.setEnableWorldUpdate(false);
 					
 					/*GoTo AUTOMATICO, ripostiziona l'inquadratura dopo essere stato in un altra posizione*/

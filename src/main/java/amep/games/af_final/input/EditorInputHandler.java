@@ -10,7 +10,7 @@ import amep.games.af_final.world.GameWorld;
 import amep.games.af_final.world.object.WorldObject;
 
 /**
- * Touch input on the editor canvas (mode 1), run on the game thread.
+ * Touch input on the editor canvas (the EDITOR mode), run on the game thread.
  * A finger on a modifier handle of the selected object resizes or rotates it; a finger on an
  * object selects it and drags it; a finger on empty canvas scrolls; two fingers zoom. Each
  * change is saved as an undo step when the finger is lifted.

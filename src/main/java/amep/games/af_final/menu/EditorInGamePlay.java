@@ -111,9 +111,9 @@ public class EditorInGamePlay extends MyMenu {
 
 					// The bullet strip is built only in game modes 0, 2 and 3; in any other mode
 					// the previous strip is kept as it is.
-					if (GameHandler.mCurrGameMode == 0
-							|| GameHandler.mCurrGameMode == 2
-							|| GameHandler.mCurrGameMode == 3) {
+					if (GameHandler.mCurrGameMode == GameHandler.PLAY
+							|| GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY
+							|| GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY) {
 
 						LinearLayout lk = new LinearLayout(c);
 						nextBulletInfo.removeAllViews();

@@ -122,7 +122,7 @@ public class InGame extends MyMenu {
 				try{
 					// The bullet preview is built only in game modes 0, 2 and 3. In other modes
 					// the row keeps its previous contents.
-					if (GameHandler.mCurrGameMode == 0 || GameHandler.mCurrGameMode == 2 || GameHandler.mCurrGameMode == 3){
+					if (GameHandler.mCurrGameMode == GameHandler.PLAY || GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY || GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY){
 						LinearLayout bulletRow = new LinearLayout(ctx);
 						// Old icons are cleared first so repeated show messages do not stack rows.
 						nextBulletInfo.removeAllViews();

@@ -109,15 +109,15 @@ public abstract class GameThread extends Thread {
 			// This test sits inside the HOME branch, so keyCode cannot also equal KEYCODE_MENU
 			// here and this block is never entered.
 			if (input.keyCode == KeyEvent.KEYCODE_MENU) {
-				if (GameHandler.mCurrGameMode != 1) {
+				if (GameHandler.mCurrGameMode != GameHandler.EDITOR) {
 					// Pauses when the hardware menu button is pressed
 					GameHandler.pause();
 				}
 				event = true;
-			} else if (GameHandler.mCurrGameMode == 0 || GameHandler.mCurrGameMode == 2 || GameHandler.mCurrGameMode == 3) {
+			} else if (GameHandler.mCurrGameMode == GameHandler.PLAY || GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY || GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY) {
 				GameHandler.pause();
 				event = true;
-			} else if (GameHandler.mCurrGameMode == 1) {
+			} else if (GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 				// Editor mode: asks to confirm the exit
 				Game.sendEmptyMessage(EditorInGame.confirmExitShow);
 				event = true;
@@ -235,9 +235,9 @@ public abstract class GameThread extends Thread {
 	 */
 	protected void processMotionEvent(InputObject inputObject) {
 		boolean doNothing = false;
-		if (GameHandler.mCurrGameMode == 0 || GameHandler.mCurrGameMode == 2 || GameHandler.mCurrGameMode == 3) {
+		if (GameHandler.mCurrGameMode == GameHandler.PLAY || GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY || GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY) {
 			// Game states 1 and 4 ignore the input
-			if (GameHandler.mCurrGameState != 1 && GameHandler.mCurrGameState != 4) {
+			if (GameHandler.mCurrGameState != GameHandler.PAUSED && GameHandler.mCurrGameState != GameHandler.LOADING_GAME) {
 				if (!doNothing) {
 					InputHandler.handleEvent(inputObject);
 				}
@@ -275,7 +275,7 @@ public abstract class GameThread extends Thread {
 					}
 				}
 			}
-		} else if (GameHandler.mCurrGameMode == 1) {
+		} else if (GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 			EditorInputHandler.handleEvent(inputObject);
 		}
 	}

@@ -220,7 +220,7 @@ public class GameThreadGL extends GameThread{
 				}
 			}
 			/* Checks the level finished and game over conditions while a game menu is shown */
-			if(1 != GameHandler.mCurrGameState && GameHandler.mCurrGameMode != 1 && (MenuManager.currentMenu==5 || MenuManager.currentMenu==7 || MenuManager.currentMenu==8)){
+			if(GameHandler.PAUSED != GameHandler.mCurrGameState && GameHandler.mCurrGameMode != GameHandler.EDITOR && (MenuManager.currentMenu==5 || MenuManager.currentMenu==7 || MenuManager.currentMenu==8)){
 				if(GameWorld.checkLevelFinishedConditions() || GameHandler.gameStatus==1){
 					counterFinishLevelState++;
 					// The finish condition must hold for 200 passes in a row before the level

@@ -16,14 +16,14 @@ public class ContactHandler {
 
 	/**
 	 * Every early return leaves both objects undamaged. That happens for a null or non-touching
-	 * contact, game mode 1, a missing body or world object, or two sleeping bodies.
+	 * contact, the EDITOR game mode, a missing body or world object, or two sleeping bodies.
 	 */
 	public static void handleContact(Contact c) {
 		if(c == null) return;
 		if(!c.isTouching) return;
 		
-		// contacts are ignored in game mode 1
-		if(GameHandler.mCurrGameMode == 1) {
+		// contacts are ignored in the EDITOR game mode
+		if(GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 			return;
 		}
 		

@@ -368,7 +368,7 @@ public class GameWorld
 	}
 	
 	/**
-	 * steps the physics (not in game mode 1), handles the contacts and updates the objects
+	 * steps the physics (not in the EDITOR game mode), handles the contacts and updates the objects
 	 */
 	public static void updateWorld() 
 	{
@@ -379,14 +379,14 @@ public class GameWorld
 			somethingRemoved = false;
 		}
 		long start = System.currentTimeMillis();
-		// In game mode 1 there is no stepping and no body-to-object sync, but contacts and object
+		// In the EDITOR game mode there is no stepping and no body-to-object sync, but contacts and object
 		// updates still run.
-		if(GameHandler.mCurrGameMode != 1)
+		if(GameHandler.mCurrGameMode != GameHandler.EDITOR)
 			updatePhysics();				
 		physMs =System.currentTimeMillis()-start;
 		
 		start = System.currentTimeMillis();
-		if(GameHandler.mCurrGameMode != 1)
+		if(GameHandler.mCurrGameMode != GameHandler.EDITOR)
 			objm.updateBodies();
 		physMs2 = System.currentTimeMillis()-start;
 		

@@ -257,7 +257,7 @@ public class RecordLevel {
 			}
 		}
 		// the editor always shows the whole editable area
-		if (GameHandler.mCurrGameMode == 1)
+		if (GameHandler.mCurrGameMode == GameHandler.EDITOR)
 		{
 			minX = 0;
 			minY = 0;

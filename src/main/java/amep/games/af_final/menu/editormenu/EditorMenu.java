@@ -1722,8 +1722,8 @@ public class EditorMenu extends MyMenu {
 		// type as it opens. Version types are 0 last saved, 1 last uploaded, 2 last accepted.
 		EditorInfo.toStartNow = true;
 		
-		GameHandler.mCurrGameState = 4;
-		GameHandler.mCurrGameMode = 1;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+		GameHandler.mCurrGameMode = GameHandler.EDITOR;
 		
 		MenuManager.open(c, 6);
 		
@@ -1735,8 +1735,8 @@ public class EditorMenu extends MyMenu {
 		EditorInfo.versionType = versionType;
 		EditorInfo.toStartNow = true;
 		
-		GameHandler.mCurrGameState = 4;
-		GameHandler.mCurrGameMode = 4;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+		GameHandler.mCurrGameMode = GameHandler.EDITOR_PLAY_FIRST;
 		
 		MenuManager.open(c, 7);
 	}
@@ -1768,8 +1768,8 @@ public class EditorMenu extends MyMenu {
 
 		}
 
-		GameHandler.mCurrGameState = 4;
-		GameHandler.mCurrGameMode = 1;
+		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
+		GameHandler.mCurrGameMode = GameHandler.EDITOR;
 		
 		MenuManager.open(c, 6);
 		

@@ -159,7 +159,7 @@ public class RevInGamePlay extends MyMenu
 				{
 	    			// Only modes 0, 2 and 3 show the next bullets; in other modes the strip keeps
 	    			// whatever it last held.
-	    			if (GameHandler.mCurrGameMode == 0 || GameHandler.mCurrGameMode == 2 || GameHandler.mCurrGameMode == 3)
+	    			if (GameHandler.mCurrGameMode == GameHandler.PLAY || GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY || GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY)
 	    			{
 		    			LinearLayout l = new LinearLayout(c);
 		    			nextBulletInfo.removeAllViews();

@@ -298,7 +298,7 @@ public class ArrowBullet extends Bullet {
             if (!arrowEnabled) {
 
                 if (body != null) {
-                    if (GameHandler.mCurrGameMode == 1)
+                    if (GameHandler.mCurrGameMode == GameHandler.EDITOR)
                         body.updateData();
                     angle = body.upDegreeAngle;
                     centerX = body.upPosition.x;

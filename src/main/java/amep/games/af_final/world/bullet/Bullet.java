@@ -436,7 +436,7 @@ public abstract class Bullet extends DynamicObject{
 			
 			if(body != null){
 				// aggiornamento variabili
-				if(GameHandler.mCurrGameMode == 1){
+				if(GameHandler.mCurrGameMode == GameHandler.EDITOR){
 					body.updateData();
 				}
 				

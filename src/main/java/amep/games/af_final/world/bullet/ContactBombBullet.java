@@ -189,7 +189,7 @@ public class ContactBombBullet extends Bullet{
 			if(outOfGameField)
 				this.toBeDestroyed=true;
 			if(body!=null){
-				if(GameHandler.mCurrGameMode==1)
+				if(GameHandler.mCurrGameMode==GameHandler.EDITOR)
 					body.updateData();
 				this.angle=body.upDegreeAngle;
 				this.centerX=body.upPosition.x;

@@ -232,7 +232,7 @@ public class EnlargeBullet extends Bullet{
 			if(outOfGameField)
 				this.toBeDestroyed=true;
 			if(body!=null){
-				if(GameHandler.mCurrGameMode==1)
+				if(GameHandler.mCurrGameMode==GameHandler.EDITOR)
 					body.updateData();
 				this.angle=body.upDegreeAngle;
 				this.centerX=body.upPosition.x;

@@ -335,7 +335,7 @@ public class GranadeBullet extends Bullet {
 			}
 
 			if (body != null) {
-				if(GameHandler.mCurrGameMode == 1)
+				if(GameHandler.mCurrGameMode == GameHandler.EDITOR)
 					body.updateData();
 				
 				angle = body.upDegreeAngle;

@@ -122,9 +122,9 @@ public class ManualBombBullet extends Bullet {
 				toBeDestroyed = true;
 			}
 			if(body!=null){
-				// In game mode 1 the body values are refreshed here. In other modes they are read
+				// In the EDITOR game mode the body values are refreshed here. In other modes they are read
 				// as last stored.
-				if(GameHandler.mCurrGameMode == 1)
+				if(GameHandler.mCurrGameMode == GameHandler.EDITOR)
 					body.updateData();
 				angle = body.upDegreeAngle;
 				centerX = body.upPosition.x;

@@ -376,7 +376,7 @@ public class MultiplyingBullet extends Bullet
             if (( body != null )) {
 
                 // Refresh the body data
-                if ( GameHandler.mCurrGameMode == 1 ) {
+                if ( GameHandler.mCurrGameMode == GameHandler.EDITOR ) {
                     body.updateData();
                 }
 

@@ -195,7 +195,7 @@ public class NormalBullet extends Bullet {
             if (( body != null )) {
 
                 // Refresh the body data
-                if ( GameHandler.mCurrGameMode == 1 ) {
+                if ( GameHandler.mCurrGameMode == GameHandler.EDITOR ) {
                     body.updateData();
                 }
 

@@ -283,7 +283,7 @@ public class SpeedBullet extends Bullet
 	    	{	
 	    		// Ottieni e aggiorna la posizione
 	    		
-	    		if(GameHandler.mCurrGameMode == 1)
+	    		if(GameHandler.mCurrGameMode == GameHandler.EDITOR)
 	    			body.updateData();
 
 	    		this.angle = body.upDegreeAngle;

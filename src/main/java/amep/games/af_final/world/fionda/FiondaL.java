@@ -192,8 +192,8 @@ public class FiondaL extends Fionda {
 			trajectorys[i].scheduleDraw();
 		}
 
-		// In mode 1 the bullet is pinned to the rest point every frame, which overrides any drag.
-		if (GameHandler.mCurrGameMode == 1) {
+		// In the EDITOR mode the bullet is pinned to the rest point every frame, which overrides any drag.
+		if (GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 			if (bulletOnFionda != null) {
 				bulletOnFionda.centerX = (int) x_bullet;
 				bulletOnFionda.centerY = (int) y_bullet;

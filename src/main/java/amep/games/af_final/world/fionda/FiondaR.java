@@ -202,8 +202,8 @@ public class FiondaR extends Fionda {
 			trajectorys[i].scheduleDraw();
 		}
 
-		// In mode 1 the bullet stays pinned to the rest point and dragging has no effect.
-		if (GameHandler.mCurrGameMode == 1) {
+		// In the EDITOR mode the bullet stays pinned to the rest point and dragging has no effect.
+		if (GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 			if (bulletOnFionda != null) {
 				bulletOnFionda.centerX = (int) x_bullet;
 				bulletOnFionda.centerY = (int) y_bullet;

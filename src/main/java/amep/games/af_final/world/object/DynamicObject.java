@@ -93,9 +93,9 @@ public class DynamicObject extends WorldObject
 	{
 		if(body != null)
 		{
-			// In game mode 1 the body is asked to refresh its cached values before they are
+			// In the EDITOR game mode the body is asked to refresh its cached values before they are
 			// copied.
-			if(GameHandler.mCurrGameMode == 1)
+			if(GameHandler.mCurrGameMode == GameHandler.EDITOR)
 				body.updateData();
 			angle = body.upDegreeAngle;
 			centerX = body.upPosition.x;

@@ -122,7 +122,7 @@ public class HeavyTarget extends Target{
 		if(body!=null){
 			// The body data is refreshed only in game mode 1. In any other mode the values cached
 			// from earlier are copied.
-			if(GameHandler.mCurrGameMode==1)
+			if(GameHandler.mCurrGameMode==GameHandler.EDITOR)
 				body.updateData();
 			angle=body.upDegreeAngle;
 			centerX=body.upPosition.x;

@@ -119,7 +119,7 @@ public class MediumTarget extends Target{
 		if(body!=null){
 			// The body is refreshed only in game mode 1. Otherwise the values cached earlier are
 			// copied.
-			if(GameHandler.mCurrGameMode==1)
+			if(GameHandler.mCurrGameMode==GameHandler.EDITOR)
 				body.updateData();
 			angle=body.upDegreeAngle;
 			centerX=body.upPosition.x;

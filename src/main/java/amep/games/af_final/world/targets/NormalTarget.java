@@ -120,7 +120,7 @@ public class NormalTarget extends Target{
 
 		if(body!=null){
 			// The body is refreshed only in game mode 1. Otherwise the cached values are copied.
-			if(GameHandler.mCurrGameMode==1)
+			if(GameHandler.mCurrGameMode==GameHandler.EDITOR)
 				body.updateData();
 			angle=body.upDegreeAngle;
 			centerX=body.upPosition.x;

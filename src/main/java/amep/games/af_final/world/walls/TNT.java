@@ -197,7 +197,7 @@ public class TNT extends Wall {
 		// The body is stepped only in game mode 1; in other modes the last body data is still
 		// copied.
 		if (body!=null) {
-			if (GameHandler.mCurrGameMode == 1) {
+			if (GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 				body.updateData();
 			}
 			angle 			= body.upDegreeAngle;

@@ -212,7 +212,7 @@ public abstract class Wall extends DynamicDestructibleObject {
 		}
 		
 		if (body!=null) {
-			if (GameHandler.mCurrGameMode == 1) {
+			if (GameHandler.mCurrGameMode == GameHandler.EDITOR) {
 				body.updateData();
 			}
 			angle 			= body.upDegreeAngle;
