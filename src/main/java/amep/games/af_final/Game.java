@@ -8,6 +8,7 @@ import amep.games.af_final.infoinit.ScreenInfo;
 import amep.games.af_final.infoinit.SystemInfo;
 import amep.games.af_final.input.GameInputHandler;
 import amep.games.af_final.menu.MenuManager;
+import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.menu.editormenu.EditorInfo;
 import amep.games.af_final.menu.editormenu.MyLevelManager;
 import amep.games.af_final.menu.editormenu.UndoObject;
@@ -100,7 +101,7 @@ public class Game extends Activity {
 			Initializer.initializeAll(this);
 			
 			// start in the main menu
-			MenuManager.currentMenu = 0;
+			MenuManager.currentMenu = MyMenu.MAIN_MENU;
 			MenuManager.onCreate(this);
 			
 			SystemInfo.glGameRenderer = new GLGameRenderer(this);
@@ -242,8 +243,8 @@ public class Game extends Activity {
 		boolean ret = false;
 
 		// touch input is only handled by the in-game menus
-		if (MenuManager.currentMenu == 5 || MenuManager.currentMenu == 6 || MenuManager.currentMenu == 7
-			|| MenuManager.currentMenu == 8)
+		if (MenuManager.currentMenu == MyMenu.INGAME || MenuManager.currentMenu == MyMenu.EDITOR_MENU_IN_GAME
+			|| MenuManager.currentMenu == MyMenu.EDITOR_MENU_IN_GAME_PLAY || MenuManager.currentMenu == MyMenu.REV_MENU_IN_GAME_PLAY)
 			ret = GameInputHandler.processMotionEvent(me);
 
 		return ret;
@@ -263,7 +264,7 @@ public class Game extends Activity {
 			int levelId = savedInstanceState.getInt(Game.SIS_LEVEL_ID);
 			int currMenu = savedInstanceState.getInt(Game.SIS_CURR_MENU);
 			
-			if (currMenu == 5) {
+			if (currMenu == MyMenu.INGAME) {
 				GameHandler.levelSelected = LevelManager.getLevelInfo(levelId);
 				LevelMenu.levelSelectedIdGlobal = levelId;
 			}
@@ -272,41 +273,41 @@ public class Game extends Activity {
 			EditorInfo.versionType = 0;
 	
 			// Recuperar record in Menu.MENU_MY_LEVEL_EDITOR from user.records, cuidado con las andregue
-			if (currMenu == 6 || currMenu == 7) {
+			if (currMenu == MyMenu.EDITOR_MENU_IN_GAME || currMenu == MyMenu.EDITOR_MENU_IN_GAME_PLAY) {
 				EditorInfo.editing_records = new UndoObject(records, 0.25f, 0f, 0f);
 			} else {
 				EditorInfo.editing_records = null;
 			}
 	
-			// Menus are reopened from the root along the same path the user took (main, then 2,
-			// then 6, and so on), so the back key later walks the expected chain instead of
-			// jumping to the main menu.
-			MenuManager.open(this, 0);
+			// Menus are reopened from the root along the same path the user took (main, then the
+			// editor menu, then the editor, and so on), so the back key later walks the expected
+			// chain instead of jumping to the main menu.
+			MenuManager.open(this, MyMenu.MAIN_MENU);
 	
 			// reopen the chain of menus leading to the saved one
-			if (currMenu == 6) {
-				MenuManager.open(this, 2);
-				MenuManager.open(this, 6);
-			} else if (currMenu == 7) {
-				MenuManager.open(this, 2);
-				MenuManager.open(this, 6);
-				MenuManager.open(this, 7);
-			} else if (currMenu == 5) {
-				MenuManager.open(this, 1);
+			if (currMenu == MyMenu.EDITOR_MENU_IN_GAME) {
+				MenuManager.open(this, MyMenu.EDITOR_MENU);
+				MenuManager.open(this, MyMenu.EDITOR_MENU_IN_GAME);
+			} else if (currMenu == MyMenu.EDITOR_MENU_IN_GAME_PLAY) {
+				MenuManager.open(this, MyMenu.EDITOR_MENU);
+				MenuManager.open(this, MyMenu.EDITOR_MENU_IN_GAME);
+				MenuManager.open(this, MyMenu.EDITOR_MENU_IN_GAME_PLAY);
+			} else if (currMenu == MyMenu.INGAME) {
+				MenuManager.open(this, MyMenu.LEVEL_MENU);
 				LevelMenu.currentVisualization = LevelMenu.VISUALIZATION_LEVEL;
 				// Levels are grouped 80 per page, so the saved global id picks the page to show;
 				// for example level 165 opens group 2.
 				LevelMenu.levelGroup = levelId / 80;
-				MenuManager.open(this, 5);
-			} else if (currMenu == 8) {
-				MenuManager.open(this, 3);
-				MenuManager.open(this, 8);
+				MenuManager.open(this, MyMenu.INGAME);
+			} else if (currMenu == MyMenu.REV_MENU_IN_GAME_PLAY) {
+				MenuManager.open(this, MyMenu.REV_MENU);
+				MenuManager.open(this, MyMenu.REV_MENU_IN_GAME_PLAY);
 			} else {
 				MenuManager.open(this, currMenu);
 			}
 		} catch (Exception e) {
-			MenuManager.currentMenu = 0;
-			MenuManager.open(this, 0);
+			MenuManager.currentMenu = MyMenu.MAIN_MENU;
+			MenuManager.open(this, MyMenu.MAIN_MENU);
 		}
 	}
 
@@ -453,10 +454,10 @@ public class Game extends Activity {
 	public void onStop() {
 		super.onStop();
 
-		// The running game is paused only in menus 5 to 8, but the engine thread, sound and
+		// The running game is paused only in the in-game menus, but the engine thread, sound and
 		// database are stopped whenever the activity stops.
-		if (MenuManager.currentMenu == 5 || MenuManager.currentMenu == 6 || MenuManager.currentMenu == 7
-			|| MenuManager.currentMenu == 8) {
+		if (MenuManager.currentMenu == MyMenu.INGAME || MenuManager.currentMenu == MyMenu.EDITOR_MENU_IN_GAME
+			|| MenuManager.currentMenu == MyMenu.EDITOR_MENU_IN_GAME_PLAY || MenuManager.currentMenu == MyMenu.REV_MENU_IN_GAME_PLAY) {
 			GameHandler.pause();
 		}
 

@@ -18,6 +18,7 @@ import amep.games.af_final.menu.EditorInGame;
 import amep.games.af_final.menu.EditorInGamePlay;
 import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.MenuManager;
+import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.menu.editormenu.EditorInfo;
 import amep.games.af_final.menu.editormenu.RightMenu;
 import amep.games.af_final.menu.editormenu.UndoObject;
@@ -308,8 +309,8 @@ public class GameHandler {
 		
 		mCurrGameState=EXPLORING;
 		
-		// Menu 5 is assumed to be the in-game menu, which gets a tip message.
-		if(MenuManager.currentMenu == 5) Game.sendEmptyMessage(InGame.tipCreator);
+		// The in-game menu of a level gets a tip message.
+		if(MenuManager.currentMenu == MyMenu.INGAME) Game.sendEmptyMessage(InGame.tipCreator);
 
 		
 		if(WITH_MEMORYINFO) {

@@ -206,7 +206,7 @@ public class Credits extends MyMenu{
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is handled on key-up, not key-down, and returns to the menu opened with index
 			// 0. Returning true consumes the event.
-			MenuManager.open(context, 0);
+			MenuManager.open(context, MyMenu.MAIN_MENU);
 			dealed = true;
 		}
 		return dealed;

@@ -109,7 +109,7 @@ public class EditorInGamePlay extends MyMenu {
 			public void handleMessage(Message msg) {
 				try {
 
-					// The bullet strip is built only in game modes 0, 2 and 3; in any other mode
+					// The bullet strip is built only in the play modes; in any other mode
 					// the previous strip is kept as it is.
 					if (GameHandler.mCurrGameMode == GameHandler.PLAY
 							|| GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY
@@ -310,7 +310,7 @@ public class EditorInGamePlay extends MyMenu {
 
 	private static void quit() {
 
-		MenuManager.open(context, 6);
+		MenuManager.open(context, MyMenu.EDITOR_MENU_IN_GAME);
 		// The flags are reset after the dialog is hidden, otherwise hasSomethingFocus would block
 		// every later dialog.
 		cancelDialogShown();

@@ -170,7 +170,7 @@ public class Home extends MyMenu {
 					Toast.makeText(SystemInfo.context, msg, Toast.LENGTH_SHORT).show();
 				} else {
 					if (DBManager.getInstance().isDbOk())
-						MenuManager.open(context, 1);
+						MenuManager.open(context, MyMenu.LEVEL_MENU);
 					else {
 						String msg = context.getResources().getString(R.string.MainMenu_DataProblem);
 						Toast.makeText(SystemInfo.context, msg, Toast.LENGTH_LONG).show();
@@ -188,7 +188,7 @@ public class Home extends MyMenu {
 					Toast.makeText(SystemInfo.context, msg, Toast.LENGTH_SHORT).show();
 				} else {
 					if (DBManager.getInstance().isDbOk())
-						MenuManager.open(context, 2);
+						MenuManager.open(context, MyMenu.EDITOR_MENU);
 					else {
 						String msg = context.getResources().getString(R.string.MainMenu_DataProblem);
 						Toast.makeText(SystemInfo.context, msg, Toast.LENGTH_LONG).show();
@@ -206,7 +206,7 @@ public class Home extends MyMenu {
 					Toast.makeText(SystemInfo.context, msg, Toast.LENGTH_SHORT).show();
 				} else {
 					if (DBManager.getInstance().isDbOk())
-						MenuManager.open(context, 4);
+						MenuManager.open(context, MyMenu.HIGHSCORE_MENU);
 					else {
 						String msg = context.getResources().getString(R.string.MainMenu_DataProblem);
 						Toast.makeText(SystemInfo.context, msg, Toast.LENGTH_LONG).show();
@@ -219,7 +219,7 @@ public class Home extends MyMenu {
 
 			@Override
 			public void onClick(View view) {
-				MenuManager.open(context, 9);
+				MenuManager.open(context, MyMenu.CREDITS_MENU);
 			}
 		});
 
@@ -227,7 +227,7 @@ public class Home extends MyMenu {
 
 			@Override
 			public void onClick(View view) {
-				MenuManager.open(context, 3);
+				MenuManager.open(context, MyMenu.REV_MENU);
 			}
 		});
 

@@ -120,7 +120,7 @@ public class InGame extends MyMenu {
 		nextBulletInfoHandler_show=new Handler() {
 			@Override public void handleMessage(Message msg) {
 				try{
-					// The bullet preview is built only in game modes 0, 2 and 3. In other modes
+					// The bullet preview is built only in the play modes. In other modes
 					// the row keeps its previous contents.
 					if (GameHandler.mCurrGameMode == GameHandler.PLAY || GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY || GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY){
 						LinearLayout bulletRow = new LinearLayout(ctx);
@@ -322,7 +322,7 @@ public class InGame extends MyMenu {
 	
 	private static void quit(){
 		// The menu is switched before the dialog state is cleared.
-		MenuManager.open(context,1);
+		MenuManager.open(context,MyMenu.LEVEL_MENU);
 		cancelDialogShown();
 	}
 	private static void restart(){

@@ -10,6 +10,7 @@ import amep.games.af_final.menu.EditorInGame;
 import amep.games.af_final.menu.EditorInGamePlay;
 import amep.games.af_final.menu.InGame;
 import amep.games.af_final.menu.MenuManager;
+import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.surface.GLSurfaceView;
 import amep.games.af_final.world.GameWorld;
 import amep.games.af_final.world.object.WorldObject;
@@ -220,7 +221,7 @@ public class GameThreadGL extends GameThread{
 				}
 			}
 			/* Checks the level finished and game over conditions while a game menu is shown */
-			if(GameHandler.PAUSED != GameHandler.mCurrGameState && GameHandler.mCurrGameMode != GameHandler.EDITOR && (MenuManager.currentMenu==5 || MenuManager.currentMenu==7 || MenuManager.currentMenu==8)){
+			if(GameHandler.PAUSED != GameHandler.mCurrGameState && GameHandler.mCurrGameMode != GameHandler.EDITOR && (MenuManager.currentMenu==MyMenu.INGAME || MenuManager.currentMenu==MyMenu.EDITOR_MENU_IN_GAME_PLAY || MenuManager.currentMenu==MyMenu.REV_MENU_IN_GAME_PLAY)){
 				if(GameWorld.checkLevelFinishedConditions() || GameHandler.gameStatus==1){
 					counterFinishLevelState++;
 					// The finish condition must hold for 200 passes in a row before the level

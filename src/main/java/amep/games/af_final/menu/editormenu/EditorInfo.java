@@ -17,6 +17,7 @@ import amep.games.af_final.level.NewLevel;
 import amep.games.af_final.level.record.RecordLevel;
 import amep.games.af_final.menu.EditorInGame;
 import amep.games.af_final.menu.MenuManager;
+import amep.games.af_final.menu.MyMenu;
 import amep.games.af_final.util.Geometry;
 import amep.games.af_final.world.GameWorld;
 import amep.games.af_final.world.fionda.Fionda;
@@ -798,7 +799,7 @@ public final class EditorInfo {
 		
 		/*Controllo le condizioni per giocare il livello*/
 		if (GameWorld.objm.editorPlayCondition()) {
-			MenuManager.open(c, 7);
+			MenuManager.open(c, MyMenu.EDITOR_MENU_IN_GAME_PLAY);
 			EditorInGame.closeMenu();
 		} else {
 			Game.TOAST_MSG = c.getResources().
@@ -836,7 +837,7 @@ public final class EditorInfo {
 		EditorInfo.objSelected = null;
 		EditorInfo.editing_records = null;
 		EditorInGame.closeMenu();
-		MenuManager.open(c, 2);
+		MenuManager.open(c, MyMenu.EDITOR_MENU);
 	}
 	/*Salva il livello ed esce dall'editor*/
 	public static void executeMenuSaveAndQuit(Context c) {

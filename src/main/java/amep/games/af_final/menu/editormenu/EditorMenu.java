@@ -103,7 +103,7 @@ public class EditorMenu extends MyMenu {
 		reopenAfterUpload = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
-				MenuManager.open(c, 6);
+				MenuManager.open(c, MyMenu.EDITOR_MENU_IN_GAME);
 				EditorInfo.executeMenuQuit(c);
 			}
 		};
@@ -170,7 +170,7 @@ public class EditorMenu extends MyMenu {
 			// return to main menu or to the previous view
 			if(MyLevelManager.internalIds != null && MyLevelManager.internalIds.length > 0){
 				if(currentVisualization == VISUALIZATION_GLOBAL){
-					MenuManager.open(c, 0);
+					MenuManager.open(c, MyMenu.MAIN_MENU);
 				}else if(currentVisualization == VISUALIZATION_GROUP){
 					currentVisualization = VISUALIZATION_GLOBAL;
 					onRefresh(c);
@@ -179,7 +179,7 @@ public class EditorMenu extends MyMenu {
 					onRefresh(c);
 				}				
 			}else{
-				MenuManager.open(c, 0);
+				MenuManager.open(c, MyMenu.MAIN_MENU);
 			}
 			ret = true;
 		}
@@ -1725,7 +1725,7 @@ public class EditorMenu extends MyMenu {
 		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
 		GameHandler.mCurrGameMode = GameHandler.EDITOR;
 		
-		MenuManager.open(c, 6);
+		MenuManager.open(c, MyMenu.EDITOR_MENU_IN_GAME);
 		
 	}
 	
@@ -1738,7 +1738,7 @@ public class EditorMenu extends MyMenu {
 		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
 		GameHandler.mCurrGameMode = GameHandler.EDITOR_PLAY_FIRST;
 		
-		MenuManager.open(c, 7);
+		MenuManager.open(c, MyMenu.EDITOR_MENU_IN_GAME_PLAY);
 	}
 	
 	public void startEditingModel(final Context c, MyLevelInfo level, MyLevelModel model){
@@ -1771,7 +1771,7 @@ public class EditorMenu extends MyMenu {
 		GameHandler.mCurrGameState = GameHandler.LOADING_GAME;
 		GameHandler.mCurrGameMode = GameHandler.EDITOR;
 		
-		MenuManager.open(c, 6);
+		MenuManager.open(c, MyMenu.EDITOR_MENU_IN_GAME);
 		
 	}
 	

@@ -90,9 +90,9 @@ public class HighscoreMenu extends MyMenu{
 	@Override
 	public boolean onKeyUp(Context c, int keyCode, KeyEvent event) {
 		boolean handle=false;
-		// Back returns to menu 0 and consumes the key; other keys pass through.
+		// Back returns to the main menu and consumes the key; other keys pass through.
 		if (keyCode==KeyEvent.KEYCODE_BACK){
-			MenuManager.open(c, 0);
+			MenuManager.open(c, MyMenu.MAIN_MENU);
 			handle=true;
 		}
 		return handle;

@@ -393,7 +393,7 @@ public class LevelMenu extends MyMenu {
 			public void onClick(View arg0) {
 				GameHandler.levelSelected = LevelManager
 						.getLevelInfo(levelSelectedIdGlobal);
-				MenuManager.open(c, 5);
+				MenuManager.open(c, MyMenu.INGAME);
 			}
 		});
 		LinearLayout l = new LinearLayout(c);
@@ -913,7 +913,7 @@ public class LevelMenu extends MyMenu {
 		boolean handled = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (currentVisualization == VISUALIZATION_GLOBAL) {
-				MenuManager.open(c, 0);
+				MenuManager.open(c, MyMenu.MAIN_MENU);
 			} else if (currentVisualization == VISUALIZATION_GROUP) {
 				currentVisualization = VISUALIZATION_GLOBAL;
 				onRefresh(c);

@@ -157,7 +157,7 @@ public class RevInGamePlay extends MyMenu
     		{
 	    		try
 				{
-	    			// Only modes 0, 2 and 3 show the next bullets; in other modes the strip keeps
+	    			// Only the play modes show the next bullets; in other modes the strip keeps
 	    			// whatever it last held.
 	    			if (GameHandler.mCurrGameMode == GameHandler.PLAY || GameHandler.mCurrGameMode == GameHandler.EDITOR_PLAY || GameHandler.mCurrGameMode == GameHandler.REVIEWER_PLAY)
 	    			{
@@ -317,8 +317,8 @@ public class RevInGamePlay extends MyMenu
     //Return to main menu
     private static void quit()
     {
-    	// Menu 3 is opened before the open dialog is cancelled.
-    	MenuManager.open(context, 3);
+    	// The reviewer menu is opened before the open dialog is cancelled.
+    	MenuManager.open(context, MyMenu.REV_MENU);
     	
     	cancelDialogShown();
     }

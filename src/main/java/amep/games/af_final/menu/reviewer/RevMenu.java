@@ -131,7 +131,7 @@ public class RevMenu extends MyMenu {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (currentVisualization == VISUALIZATION_GROUP) {
-				MenuManager.open(c, 0);
+				MenuManager.open(c, MyMenu.MAIN_MENU);
 			} else if (currentVisualization == VISUALIZATION_LEVEL) {
 				currentVisualization = VISUALIZATION_GROUP;
 				onRefresh(c);
@@ -701,7 +701,7 @@ public class RevMenu extends MyMenu {
 		b.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				MenuManager.open(c, 8);
+				MenuManager.open(c, MyMenu.REV_MENU_IN_GAME_PLAY);
 			}
 		});
 		
