@@ -705,7 +705,7 @@ public class TextureManager {
 		// Copies the list into an array so that lookups and the draw loop index it directly.
 		shortTermImages = new FixImage[shortTerm.size()];
 		for(int i=0; i<shortTerm.size();i++) {
-			shortTermImages[i] = (FixImage) shortTerm.get(i);
+			shortTermImages[i] = shortTerm.get(i);
 		}		
 		
 		// One row per image, in shortTermImages order. The row count must match the table size or
@@ -735,7 +735,7 @@ public class TextureManager {
 	public static void flushTextures(GL10 pGL, FixImage[] fi) {
 		if(fi != null) {
 			for(int i=0; i<fi.length;i++) {
-				FixImage m = (FixImage) fi[i];
+				FixImage m = fi[i];
 				if(m!=null && m.texture != null) {
 					// A texture that was never uploaded has no valid name to delete, so only
 					// loaded textures are passed to glDeleteTextures.
@@ -913,7 +913,7 @@ public class TextureManager {
 			
 			if(shortTermImages != null) {
 				for(int i=0; i<shortTermImages.length;i++) {
-					FixImage m = (FixImage) shortTermImages[i];
+					FixImage m = shortTermImages[i];
 					if(m != null) {
 						loadTexture(context, pGL, m);
 					}

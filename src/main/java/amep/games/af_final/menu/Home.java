@@ -285,9 +285,9 @@ public class Home extends MyMenu {
 		// example, a 480 px wide screen gives halfMenuPlayEditorWidth 240, so each button is 228
 		// wide.
 		play.setWidth((int) (halfMenuPlayEditorWidth * 0.95f));
-		play.setHeight((int) heightPlayEditor);
+		play.setHeight(heightPlayEditor);
 		editor.setWidth((int) (halfMenuPlayEditorWidth * 0.95f));
-		editor.setHeight((int) heightPlayEditor);
+		editor.setHeight(heightPlayEditor);
 
 		menuPlayEditor.addView(play);
 		menuPlayEditor.addView(editor);
@@ -312,7 +312,7 @@ public class Home extends MyMenu {
 		
 		// The three buttons in the second row each take 95% of a third of the screen width and 80%
 		// of the row height, so the row fits inside its minimum height.
-		renvatecButton.setHeight((int) ((int) heightothers * 0.80F));
+		renvatecButton.setHeight((int) (heightothers * 0.80F));
 		renvatecButton.setWidth((int) (halfMenuSecLineWidth * 0.95f));
 		highscore.setWidth((int) (halfMenuSecLineWidth * 0.95f));
 		highscore.setHeight((int) (heightothers * 0.80F));

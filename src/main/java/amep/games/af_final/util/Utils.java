@@ -279,7 +279,7 @@ public class Utils {
 	     * range.
 	     */
 	    public static float getRandomIntWithInterval(float start, float end){
-	    	float rand = (float)(start + (int)(Math.random() * ((end - start) + 1)));
+	    	float rand = start + (int)(Math.random() * ((end - start) + 1));
 	    	if(rand < start){
 	    		rand = start;
 	    	}

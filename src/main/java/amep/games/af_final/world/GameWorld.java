@@ -801,7 +801,7 @@ public class GameWorld
 			// A face hit counts only when o1 moves toward that face. Moving away, or a point in no
 			// region, gives 0.
 			if(speed < 0)
-				damage = (int)Math.abs(speed);
+				damage = Math.abs(speed);
 		}
 		else if(deltaStaticObjectImpactX + x_left < contactPoint_X && 
 				x_right - deltaStaticObjectImpactX > contactPoint_X && 
@@ -812,7 +812,7 @@ public class GameWorld
 			int speed = (int)o1.body.getLinearVelocity().y;
 			
 			if(speed > 0)
-				damage = (int)Math.abs(speed);
+				damage = Math.abs(speed);
 		}
 		else if(deltaStaticObjectImpactY + y_bottom < contactPoint_Y && 
 				y_top - deltaStaticObjectImpactY > contactPoint_Y && 
@@ -823,7 +823,7 @@ public class GameWorld
 			int speed = (int)o1.body.getLinearVelocity().x;
 			
 			if(speed > 0)
-				damage = (int)Math.abs(speed);
+				damage = Math.abs(speed);
 		}
 		else if(deltaStaticObjectImpactY + y_bottom < contactPoint_Y && 
 				y_top - deltaStaticObjectImpactY > contactPoint_Y && 
@@ -834,7 +834,7 @@ public class GameWorld
 			int speed = (int)o1.body.getLinearVelocity().x;
 			
 			if(speed < 0)
-				damage = (int)Math.abs(speed);
+				damage = Math.abs(speed);
 		}
 		// corner hits use the whole speed
 		//x_left, y_top

@@ -1036,10 +1036,10 @@ public WorldObject isTouched(float x, float y) {
 				if(fionde[i] != null) {
 					
 					f = fionde[i];
-					xCF = (float)(f.centerX);
-					yCF = (float)(f.centerY);
+					xCF = f.centerX;
+					yCF = f.centerY;
 					
-					float degree = (float)Geometry.getAngle(x, y, xCF, yCF);
+					float degree = Geometry.getAngle(x, y, xCF, yCF);
 					
 					angles[i] = (int)degree;  
 					

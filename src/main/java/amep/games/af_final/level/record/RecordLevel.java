@@ -32,12 +32,12 @@ public class RecordLevel {
 	public static final int RECORD_TYPE_INDEX 	= 0;
 	
 	/** used when extracting info from a level record */
-	public static int MIN_ACC_X = (int) -100;
+	public static int MIN_ACC_X = -100;
 	/**
 	 * Objects whose center lies outside the editor area widened by 100 on every side are dropped
 	 * on save and load.
 	 */
-	public static int MIN_ACC_Y = (int) -100;
+	public static int MIN_ACC_Y = -100;
 	public static int MAX_ACC_X = (int) (ScreenInfo.MAX_X_EDITOR + 100);
 	public static int MAX_ACC_Y = (int) (ScreenInfo.MAX_Y_EDITOR + 100);
 	/**
@@ -224,10 +224,10 @@ public class RecordLevel {
 			if (RECORD_TYPE_FIONDA.equals(params[RECORD_TYPE_INDEX]))
 			{
 				info = RecordFionda.createInfoFromRecord(params);
-				tmpMinX = (int)(info.x - myRadius);
-				tmpMinY = (int)(info.y - myRadius);
-				tmpMaxX = (int)(info.x + myRadius);
-				tmpMaxY = (int)(info.y + myRadius);
+				tmpMinX = info.x - myRadius;
+				tmpMinY = info.y - myRadius;
+				tmpMaxX = info.x + myRadius;
+				tmpMaxY = info.y + myRadius;
 			}
 			else
 			{
@@ -241,10 +241,10 @@ public class RecordLevel {
 				if (info != null)
 				{
 					// Integer halving, so an odd width of 51 gives a half of 25.
-					tmpMinX = (int)(info.x - info.width/2);
-					tmpMinY = (int)(info.y - info.height/2);
-					tmpMaxX = (int)(info.x  + info.width/2);
-					tmpMaxY = (int)(info.y  + info.height/2);
+					tmpMinX = info.x - info.width/2;
+					tmpMinY = info.y - info.height/2;
+					tmpMaxX = info.x  + info.width/2;
+					tmpMaxY = info.y  + info.height/2;
 				}
 			}
 			

@@ -370,7 +370,7 @@ public class MyLevelNetwork {
 		LevelToDownload[] levels = new LevelToDownload[itemNodes.getLength()];
 		
 		for(int i=0;i<itemNodes.getLength();i++){
-			Node itemNode = (Node)itemNodes.item(i);
+			Node itemNode = itemNodes.item(i);
 			if(itemNode.getNodeType()==Node.ELEMENT_NODE)
 			{
 			    Element itemElement = (Element)itemNode;
@@ -429,7 +429,7 @@ public class MyLevelNetwork {
 		// trasformo gli elementi ordinati in array
 		orderedList = new LevelToDownload[listOfLevelChanged.size()];
 		for(int i=0;i< orderedList.length; i++){
-			orderedList[i] = (LevelToDownload)listOfLevelChanged.get(i);
+			orderedList[i] = listOfLevelChanged.get(i);
 		}
 
 		// ordino l'array in base al timestamp (s'intende last_change)
@@ -572,7 +572,7 @@ public class MyLevelNetwork {
 		int len = itemNodes.getLength();
 		
 		for(int i=0;i<len;i++){
-			Node itemNode = (Node)itemNodes.item(i);
+			Node itemNode = itemNodes.item(i);
 			if(itemNode.getNodeType()==Node.ELEMENT_NODE)
 			{
 			    Element itemElement = (Element)itemNode;

@@ -393,7 +393,7 @@ public class RightMenu{
 		float h = EditorInfo.objSelected.height;
 		float a = EditorInfo.objSelected.angle;
 		int sh = EditorInfo.objSelected.shape;
-		int ot = ((WorldObject)EditorInfo.objSelected).type;
+		int ot = EditorInfo.objSelected.type;
 		int os = EditorInfo.objSelected.shape;
 		
 		// place the copy two widths away, keeping it inside the game field

@@ -75,14 +75,14 @@ public class UpperHud {
 		
 		int height = (int)( blockHeight*0.85f);
 		for(int i=0;i<upperHudImageId.length;i++){
-			upperHudBitmap[i] = TextureManager.createBitmaps(upperHudImageId[i], 0, (int) (height) ); 
+			upperHudBitmap[i] = TextureManager.createBitmaps(upperHudImageId[i], 0, height ); 
 		}
 		
 		for (int i = 0 ; i < subUpperHudImageId.length; i++){
 			subUpperHudBitmap[i] = new Bitmap [subUpperHudImageId[i].length];
 			
 			for(int j=0; j<subUpperHudImageId[i].length;j++){
-				subUpperHudBitmap[i][j] = TextureManager.createBitmaps(subUpperHudImageId[i][j], 0, (int) (height) ); 
+				subUpperHudBitmap[i][j] = TextureManager.createBitmaps(subUpperHudImageId[i][j], 0, height ); 
 			}
 		}
 		// Set only after every bitmap, including sub variants, has been built.

@@ -556,7 +556,7 @@ public class RevMenu extends MyMenu {
 				}
 				
 				if (errorMsg != null) {
-					Game.TOAST_MSG = (String) errorMsg.toString();
+					Game.TOAST_MSG = errorMsg.toString();
 					Game.sendEmptyMessage(Game.toast);
 				} else {
 					String msg = c.getResources().getString(R.string.Network_Synch_Wait);
@@ -608,7 +608,7 @@ public class RevMenu extends MyMenu {
 				String errorMsg = checkPassword(password);
 				
 				if (errorMsg != null) {
-					Game.TOAST_MSG = (String) errorMsg.toString();
+					Game.TOAST_MSG = errorMsg.toString();
 					Game.sendEmptyMessage(Game.toast);
 				} else {
 					insertNumLevels.show();

@@ -69,8 +69,8 @@ public class NormalBullet extends Bullet {
         return b;
     }
 
-    public static final int BULLET_WIDTH = (int) (50);
-    public static final int BULLET_HEIGHT = (int) (50);
+    public static final int BULLET_WIDTH = 50;
+    public static final int BULLET_HEIGHT = 50;
 
     public static MyImage[] imagesRect_to_right;
     public static MyImage[] imagesCircle_to_right;

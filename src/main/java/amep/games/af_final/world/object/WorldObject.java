@@ -594,7 +594,7 @@ public abstract class WorldObject extends GameObject {
 		// rettangolo
 		else if (o.shape == 2) {
 			
-			area = (float) (o.width * o.height);
+			area = o.width * o.height;
 		}
 		//APPROX
 		else if (o.shape == 4) {
