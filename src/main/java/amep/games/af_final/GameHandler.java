@@ -408,7 +408,6 @@ public class GameHandler {
 			mBeforePauseGameState=mCurrGameState;
 			mCurrGameState = PAUSED;
 			if(mCurrGameMode!=EDITOR){
-				if(mCurrGameState!=PAUSED) mBeforePauseGameState=mCurrGameState;
 				if(mCurrGameMode==PLAY)InGame.showAlertPauseMenu(SystemInfo.context,"");
 				else if(mCurrGameMode==REVIEWER_PLAY)RevInGamePlay.showAlertPauseMenu(SystemInfo.context,""); 
 				else if(mCurrGameMode==EDITOR_PLAY)EditorInGamePlay.showAlertPauseMenu(SystemInfo.context,""); 
