@@ -405,14 +405,14 @@ public class EditorMenu extends MyMenu {
 			public void onClick(View v) {
 				int newIndex = index;
 				// Going back from index 0 wraps to the last level id. Logically deleted levels
-				// (status 5) are skipped.
+				// are skipped.
 				for(int k=0;k<MyLevelManager.internalIds.length;k++){
 					newIndex = newIndex-1;
 					if(newIndex < 0){
 						newIndex = MyLevelManager.internalIds.length-1;
 					}
 					levelSelected = MyLevelManager.getLevel(MyLevelManager.internalIds[newIndex]);
-					if(levelSelected.levelStatus != 5) break;
+					if(levelSelected.levelStatus != MyLevelInfo.TO_DELETE) break;
 				}
 				onRefresh(c);
 			}
@@ -427,14 +427,14 @@ public class EditorMenu extends MyMenu {
 
 				int newIndex = index;
 				// Going forward from the last index wraps to the first level id. Logically
-				// deleted levels (status 5) are skipped.
+				// deleted levels are skipped.
 				for(int k=0;k<MyLevelManager.internalIds.length;k++){
 					newIndex = newIndex+1;
 					if(newIndex > MyLevelManager.internalIds.length-1){
 						newIndex = 0;
 					}
 					levelSelected = MyLevelManager.getLevel(MyLevelManager.internalIds[newIndex]);
-					if(levelSelected.levelStatus != 5) break;
+					if(levelSelected.levelStatus != MyLevelInfo.TO_DELETE) break;
 				}
 				onRefresh(c);
 			}
@@ -852,8 +852,8 @@ public class EditorMenu extends MyMenu {
 						
 						MyLevelInfo levelObj = MyLevelManager.getLevel(MyLevelManager.internalIds[levelIndex]);
 
-						// status 5: logically deleted
-						if(levelObj.levelStatus != 5){
+						// logically deleted levels are not shown
+						if(levelObj.levelStatus != MyLevelInfo.TO_DELETE){
 					
 							final MyLevelInfo level = levelObj;
 							
