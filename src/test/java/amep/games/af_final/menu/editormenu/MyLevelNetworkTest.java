@@ -76,8 +76,8 @@ public class MyLevelNetworkTest {
 		assertNotNull(waitForText(String.valueOf(shared().id_global)));
 		// the server's dates read as the time they were made, the saved version's (the game adds the zone)
 		long made = shared().lastSavedVersion.timestamp + TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 1000;
-		assertEquals(made, shared().lastUploadedVersion.timestamp, 120);
-		assertEquals(made, shared().lastAcceptedVersion.timestamp, 120);
+		assertEquals(made, shared().lastUploadedVersion.timestamp, 120d);
+		assertEquals(made, shared().lastAcceptedVersion.timestamp, 120d);
 		// the accepted version is kept, and opens in the editor
 		assertNotNull(waitForText(game.getString(R.string.EditorMenu_EditorDetails_LastAcceptedVersion)));
 		tap(game, game.getString(R.string.EditorMenu_ContextMenu_LastAccepted));
