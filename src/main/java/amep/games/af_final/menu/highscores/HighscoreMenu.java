@@ -192,7 +192,6 @@ public class HighscoreMenu extends MyMenu{
 		update.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				int error;
 				// Once a username has been sent, it is revalidated; if it no longer passes, the
 				// flag is reset and the user is asked for a new name instead of uploading.
 				if (UserProfile.getUsernameSent()==UserProfile.USERNAME_SENT){
@@ -204,8 +203,7 @@ public class HighscoreMenu extends MyMenu{
 							d.show();
 					}
 					else{
-						error=RecordsNetwork.uploadRecord(UserProfile.getUsername(), c);
-						handleNetworkError(c,error);
+						uploadRecord(c);
 					}
 				}
 				else{
@@ -255,7 +253,6 @@ public class HighscoreMenu extends MyMenu{
 		builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int id) {
-				int error;
 				String enteredUsername=usernameEdit.getEditableText().toString();
 				
 				String errorMsg;	
@@ -272,8 +269,7 @@ public class HighscoreMenu extends MyMenu{
 					// fails.
 					UserProfile.setUsername(enteredUsername, true);
 
-					error=RecordsNetwork.uploadRecord(UserProfile.getUsername(), c);
-					handleNetworkError(c,error);
+					uploadRecord(c);
 				}
 			}
 		});
@@ -281,6 +277,23 @@ public class HighscoreMenu extends MyMenu{
 		return alertDialog;
 	}
 	
+	/**
+	 * Uploads the player's scores on a worker thread, so the UI does not wait on the network; the
+	 * result is handled back on the thread that owns fillTable, since a success rebuilds the views.
+	 */
+	private void uploadRecord(final Context c){
+		new Thread() {
+			public void run() {
+				final int error=RecordsNetwork.uploadRecord(UserProfile.getUsername(), c);
+				fillTable.post(new Runnable() {
+					public void run() {
+						handleNetworkError(c,error);
+					}
+				});
+			}
+		}.start();
+	}
+
 	/**
 	 * Maps upload result codes to alerts: 0 success, 10 username already taken, 11 and -1
 	 * connection errors; any other code shows nothing.

@@ -8,7 +8,13 @@ import amep.games.af_final.menu.levelmenu.LevelInfo;
 import amep.games.af_final.menu.levelmenu.LevelManager;
 import amep.games.af_final.database.DBManager;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,6 +25,7 @@ import org.robolectric.annotation.Config;
 
 import static amep.games.af_final.menu.NetTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The highscore menu's world ranking and the upload of the player's score. */
@@ -28,9 +35,11 @@ public class HighscoreMenuTest {
 	private static final String UPLOAD = "http://levels.example/game_05/global_level_upload.php";
 	private ActivityController<Game> controller;
 	private GameServerStandIn server;
+	private final ProxySelector proxies = ProxySelector.getDefault();
 
 	@After
 	public void tearDown() throws Exception {
+		ProxySelector.setDefault(proxies);
 		stop(controller);
 		if(server != null) server.stop();
 		GameServerStandIn.clearProxy();
@@ -41,7 +50,23 @@ public class HighscoreMenuTest {
 			+ "</total_score><scores_hash>x</scores_hash></root>";
 	}
 
-	/** The player's uploaded total comes back in the ranking between the others', rows in score order */
+	/** The threads that open a connection to the upload script */
+	private List<Thread> uploadingThreads() {
+		List<Thread> threads = new CopyOnWriteArrayList<>();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI u) {
+				if(u.toString().equals(UPLOAD)) threads.add(Thread.currentThread());
+				return proxies.select(u);
+			}
+			public void connectFailed(URI u, SocketAddress a, IOException e) {
+				proxies.connectFailed(u, a, e);
+			}
+		});
+		return threads;
+	}
+
+	/** The player's uploaded total comes back in the ranking between the others', rows in score order;
+	 *  the uploads, from the name dialog and with the name already sent, leave the UI thread free */
 	@Test
 	public void uploadedScoreComesBackInTheRankingInOrder() throws Exception {
 		server = GameServerStandIn.startForClient();
@@ -56,6 +81,7 @@ public class HighscoreMenuTest {
 		l.yourscore = 20000;
 		DBManager.getInstance().updateScore(l);
 
+		List<Thread> uploaders = uploadingThreads();
 		tap(game, "Upload your score");
 		enterUsername("tester");
 		waitFor("the uploaded score", () -> texts(game.getWindow().getDecorView()).contains("tester"));
@@ -70,6 +96,10 @@ public class HighscoreMenuTest {
 		// the player's own row at the end of the table: position, name, total, levels done
 		assertEquals(List.of("2.", "tester", "20000", "1"), t.subList(t.lastIndexOf("tester") - 1, t.lastIndexOf("tester") + 3));
 		assertEquals(4, MenuManager.currentMenu);
+
+		tap(game, "Upload your score");
+		waitFor("the second upload", () -> uploaders.size() == 2);
+		assertFalse(uploaders.contains(Thread.currentThread()));
 	}
 
 	/** A server that does not answer: the menu stays and shows the connection error */
