@@ -138,10 +138,8 @@ public abstract class WorldObject extends GameObject {
 				// 1.0.
 				densityArray[i] = (body.getMass() * Constants.DENSITIES[densityDamageIndex][i]);
 			}
+			this.body.worldObject = this;
 		}
-		// This runs even when body is null, so setBody(null) throws a NullPointerException;
-		// callers must pass a real body.
-		this.body.worldObject = this;
 	}
 
 	/**
